@@ -1,0 +1,331 @@
+package com.midador.onlinetcs.fragments;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
+
+import com.midador.onlinetcs.R;
+import com.midador.onlinetcs.activities.HomeActivity;
+import com.midador.onlinetcs.activities.ParentActivity;
+import com.midador.onlinetcs.adapters.MediaAdapter;
+import com.midador.onlinetcs.helpers.LocalData;
+import com.midador.onlinetcs.models.AppPermissionModel;
+import com.midador.onlinetcs.models.MediaProfileModel;
+import com.midador.onlinetcs.models.MediaTextModel;
+import com.midador.onlinetcs.models.RemoteResponse;
+import com.midador.onlinetcs.models.SuperMediaModel;
+import com.midador.onlinetcs.models.UserModel;
+import com.midador.onlinetcs.network.Factory;
+
+import java.util.ArrayList;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class TimelineFragment extends Fragment
+{
+    RecyclerView mediaView;
+    ArrayList<SuperMediaModel> superMediaModelArrayList = new ArrayList<SuperMediaModel>();
+    MediaAdapter mediaAdapter;
+    SwipeRefreshLayout loader;
+
+    private boolean isDataFetched;
+    public boolean hasLoadedOnce = false;
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser)
+    {
+        super.setUserVisibleHint(isVisibleToUser);
+
+        // only load when user is seeing the tab
+        // hasLoadedOnce is to prevent reloading if user is coming back to the tab
+        if (isVisibleToUser && !isDataFetched && !hasLoadedOnce && getView() != null) {
+
+            loadTimelinePosts(0);
+            hasLoadedOnce = true;
+        }
+    }
+
+    AppPermissionModel appPermissionModel;
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    {
+        View v = inflater.inflate(R.layout.fragment_timeline, container, false);
+
+        mediaView = (RecyclerView) v.findViewById(R.id.mediaView);
+        loader = (SwipeRefreshLayout) v.findViewById(R.id.loader);
+
+        int AccssCanBlockDeletePost = -1;
+        String portalType = LocalData.getCurrentUser(getContext()).Portaltype;
+        if (portalType != null)
+        {
+            if (portalType.equals("P"))
+            {
+                AccssCanBlockDeletePost = ParentActivity.appPermissionModel.AccssCanBlockDeletePost;
+                appPermissionModel = ParentActivity.appPermissionModel;
+            }
+            if (portalType.equals("T"))
+            {
+                AccssCanBlockDeletePost = HomeActivity.appPermissionModel.AccssCanBlockDeletePost;
+                appPermissionModel = HomeActivity.appPermissionModel;
+            }
+        }
+
+        boolean canBlockDeletePost = AccssCanBlockDeletePost == 1;
+        mediaAdapter = new MediaAdapter(superMediaModelArrayList, canBlockDeletePost);
+        mediaAdapter.setLoadMoreListener(new MediaAdapter.LoadMoreListener()
+        {
+            @Override public void onLoadMore()
+            {
+                mediaView.post(new Runnable()
+                {
+                    @Override public void run()
+                    {
+                        int index = superMediaModelArrayList.size() - 1;
+
+                        if (superMediaModelArrayList.get(index).getClass() != MediaProfileModel.class)
+                        {
+                            MediaTextModel mediaTextModel = (MediaTextModel) superMediaModelArrayList.get(index);
+                            loadTimelinePosts(mediaTextModel.id);
+                        }
+                    }
+                });
+            }
+        });
+
+        mediaAdapter.setActionListener(new MediaAdapter.ActionListener()
+        {
+            @Override public void btnPublishPostEntryClick(final String postText)
+            {
+                if (!postText.equals(""))
+                {
+                    final UserModel userModel = LocalData.getCurrentUser(getActivity());
+                    try
+                    {
+                        InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                        imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
+                    }catch (Exception ee){}
+                    loader.setRefreshing(true);
+                    Factory.getInstance(getActivity()).doPublishTimelineTextPost(postText, userModel.ID).enqueue(new Callback<RemoteResponse>()
+                    {
+                        @Override public void onResponse(Call<RemoteResponse> call, Response<RemoteResponse> response)
+                        {
+                            if (response.body().code == 1)
+                            {
+                                MediaTextModel mediaTextModel = new MediaTextModel();
+                                mediaTextModel.textData = postText;
+                                mediaTextModel.userName = userModel.Name;
+                                mediaTextModel.cdate = "Just Now";
+                                mediaTextModel.profileImage = userModel.UserImage;
+                                superMediaModelArrayList.add(1, mediaTextModel);
+                                mediaAdapter.notifyDataSetChanged();
+                            }
+                            else
+                            {
+                                Toast.makeText(getActivity(), "Permission Denied", Toast.LENGTH_SHORT).show();
+                            }
+                            loader.setRefreshing(false);
+                        }
+
+                        @Override public void onFailure(Call<RemoteResponse> call, Throwable t)
+                        {
+                            loader.setRefreshing(false);
+                        }
+                    });
+                }
+            }
+
+            @Override public void btnVoteClick(final MediaTextModel mediaTextModel, boolean like)
+            {
+                if (like)
+                {
+                    // like it
+                    mediaTextModel.hasLike = 1;
+                    mediaTextModel.likeCount += 1;
+                    mediaAdapter.notifyDataSetChanged();
+
+                    Factory.getInstance(getActivity()).doLikePost(mediaTextModel.id, LocalData.getCurrentUser(getActivity()).ID, 0).enqueue(new Callback<RemoteResponse>()
+                    {
+                        @Override public void onResponse(Call<RemoteResponse> call, Response<RemoteResponse> response)
+                        {
+                            // nothing to do here
+                        }
+
+                        @Override public void onFailure(Call<RemoteResponse> call, Throwable t)
+                        {
+                        }
+                    });
+                }
+                else
+                {
+                    // unlike it
+                    mediaTextModel.likeCount -= 1;
+                    mediaTextModel.hasLike = 0;
+                    mediaAdapter.notifyDataSetChanged();
+
+                    Factory.getInstance(getActivity()).doLikePost(mediaTextModel.id, LocalData.getCurrentUser(getActivity()).ID, 1).enqueue(new Callback<RemoteResponse>()
+                    {
+                        @Override public void onResponse(Call<RemoteResponse> call, Response<RemoteResponse> response)
+                        {
+                            // nothing to do here
+                        }
+
+                        @Override public void onFailure(Call<RemoteResponse> call, Throwable t)
+                        {
+                        }
+                    });
+                }
+            }
+
+            @Override public void btnAttachClick()
+            {
+            }
+
+            @Override public void btnBlockClick(MediaTextModel mediaTextModel)
+            {
+                loader.setRefreshing(true);
+
+                // here we block the User from timeline
+                Factory.getInstance(getActivity()).blockRemoveUserFromTimeline(0, mediaTextModel.accountID).enqueue(new Callback<RemoteResponse>()
+                {
+                    @Override public void onResponse(Call<RemoteResponse> call, Response<RemoteResponse> response)
+                    {
+                        if (response.body().code == 1)
+                        {
+                            Toast.makeText(getActivity(), "Selected User is blocked now", Toast.LENGTH_SHORT).show();
+                        }
+                        loader.setRefreshing(false);
+                    }
+
+                    @Override public void onFailure(Call<RemoteResponse> call, Throwable t)
+                    {
+                        loader.setRefreshing(false);
+                    }
+                });
+            }
+
+            @Override public void btnDeleteClick(final MediaTextModel mediaTextModel, final int pos)
+            {
+                loader.setRefreshing(true);
+
+                // here we delete the timeline post
+                Factory.getInstance(getActivity()).deleteTimelinePost(mediaTextModel.id).enqueue(new Callback<RemoteResponse>()
+                {
+                    @Override public void onResponse(Call<RemoteResponse> call, Response<RemoteResponse> response)
+                    {
+                        if (response.body().code == 1)
+                        {
+                            superMediaModelArrayList.remove(pos);
+                            mediaAdapter.notifyDataChanged();
+                            Toast.makeText(getActivity(), "Deleted", Toast.LENGTH_SHORT).show();
+                        }
+                        loader.setRefreshing(false);
+                    }
+
+                    @Override public void onFailure(Call<RemoteResponse> call, Throwable t)
+                    {
+                        Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
+                        loader.setRefreshing(false);
+                    }
+                });
+            }
+
+            @Override public void btnRemoveClick(MediaTextModel mediaTextModel)
+            {
+                loader.setRefreshing(true);
+
+                // here we remove the User from timeline
+                Factory.getInstance(getActivity()).blockRemoveUserFromTimeline(1, mediaTextModel.accountID).enqueue(new Callback<RemoteResponse>()
+                {
+                    @Override public void onResponse(Call<RemoteResponse> call, Response<RemoteResponse> response)
+                    {
+                        if (response.body().code == 1)
+                        {
+                            Toast.makeText(getActivity(), "Selected User is removed now", Toast.LENGTH_SHORT).show();
+                        }
+                        loader.setRefreshing(false);
+                    }
+
+                    @Override public void onFailure(Call<RemoteResponse> call, Throwable t)
+                    {
+                        loader.setRefreshing(false);
+                    }
+                });
+            }
+        });
+
+        mediaView.setAdapter(mediaAdapter);
+        mediaView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        mediaView.setItemAnimator(new DefaultItemAnimator());
+
+        if (superMediaModelArrayList.size() == 0)
+        {
+            if (appPermissionModel.AccssTimelinePosting == 1)
+            {
+                final UserModel userModel = LocalData.getCurrentUser(getActivity());
+                MediaProfileModel mediaProfileModel = new MediaProfileModel();
+                mediaProfileModel.userName = userModel.Name;
+                mediaProfileModel.userImage = userModel.UserImage;
+                superMediaModelArrayList.add(mediaProfileModel);
+                mediaAdapter.notifyDataChanged();
+            }
+
+            loadTimelinePosts(0);
+        }
+
+        loader.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener()
+        {
+            @Override public void onRefresh()
+            {
+                superMediaModelArrayList.clear();
+                if (appPermissionModel.AccssTimelinePosting == 1)
+                {
+                    final UserModel userModel = LocalData.getCurrentUser(getActivity());
+                    MediaProfileModel mediaProfileModel = new MediaProfileModel();
+                    mediaProfileModel.userName = userModel.Name;
+                    mediaProfileModel.userImage = userModel.UserImage;
+                    superMediaModelArrayList.add(mediaProfileModel);
+                    mediaAdapter.notifyDataSetChanged();
+                }
+                loadTimelinePosts(0);
+            }
+        });
+        return v;
+    }
+
+    private static final int MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE = 1;
+
+    public void loadTimelinePosts(int endID)
+    {
+        loader.setRefreshing(true);
+        Factory.getInstance(getActivity()).loadTimelinePosts(endID, LocalData.getCurrentUser(getActivity()).ID).enqueue(new Callback<ArrayList<MediaTextModel>>()
+        {
+            @Override public void onResponse(Call<ArrayList<MediaTextModel>> call, Response<ArrayList<MediaTextModel>> response)
+            {
+                if (response.body().size() != 0)
+                {
+                    superMediaModelArrayList.addAll(response.body());
+                    mediaAdapter.notifyDataSetChanged();
+
+                    isDataFetched = true;
+                }
+                loader.setRefreshing(false);
+            }
+
+            @Override public void onFailure(Call<ArrayList<MediaTextModel>> call, Throwable t)
+            {
+                loader.setRefreshing(false);
+                isDataFetched = false;
+            }
+        });
+    }
+}

@@ -1,0 +1,14 @@
+package com.midador.onlinetcs.models;
+
+public class WorkloadItemModel {
+    public int staffid;
+    public int  CourseSemesterYearID;
+    public int Practicalcnt ;
+    public int classcnt ;
+    public  int Compcnt;
+    public String AttendanceStatus;
+    public String PaperName;
+    public String SubjectComponentName;
+    public String  HourStatus;
+    public int workLoadCnt;
+}
