@@ -14,7 +14,6 @@ import android.widget.Toast;
 
 import com.midador.onlinetcs.R;
 import com.midador.onlinetcs.activities.ChatActivity;
-import com.midador.onlinetcs.activities.ChatGroupActivity;
 import com.midador.onlinetcs.adapters.ChatContactAdapter;
 import com.midador.onlinetcs.helpers.LocalData;
 import com.midador.onlinetcs.models.ChatContactModel;
@@ -96,7 +95,8 @@ public class MailFragment extends Fragment {
                     i.putExtra("USER_ID", chatContactModel.id);
                     i.putExtra("FROM_ID", LocalData.getCurrentUser(getActivity()).ID);
                 } else {
-                    i = new Intent(getActivity(), ChatGroupActivity.class);
+                    i = new Intent(getActivity(), ChatActivity.class);
+                    i.putExtra("TYPE", 1);
                     i.putExtra("GROUP_ID", chatContactModel.id);
                 }
                 startActivityForResult(i, 300);
