@@ -1,6 +1,8 @@
 package com.midador.onlinetcs.network;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.midador.onlinetcs.R;
 
@@ -15,6 +17,7 @@ public class Factory {
             onlineTCSAPI = new Retrofit.Builder()
                     .baseUrl(context.getString(R.string.server_url))
                     .addConverterFactory(GsonConverterFactory.create())
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build()
                     .create(OnlineTCSAPI.class);
         }
