@@ -94,7 +94,7 @@ public class ParentActivity extends AppCompatActivity {
                                             @Override
                                             public void onResponse(Call<RemoteResponse> call, Response<RemoteResponse> response) {
                                                 if (response.isSuccessful()) {
-                                                    Toast.makeText(ParentActivity.this, response.message(), Toast.LENGTH_SHORT).show();
+                                                    Toast.makeText(ParentActivity.this, response.body().message, Toast.LENGTH_SHORT).show();
                                                     if (response.body().code == 1)
                                                         dialog.dismiss();
                                                 } else {

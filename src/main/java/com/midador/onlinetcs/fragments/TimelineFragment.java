@@ -1,6 +1,8 @@
 package com.midador.onlinetcs.fragments;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -26,8 +28,13 @@ import com.midador.onlinetcs.models.SuperMediaModel;
 import com.midador.onlinetcs.models.UserModel;
 import com.midador.onlinetcs.network.Factory;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okio.Okio;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -188,6 +195,9 @@ public class TimelineFragment extends Fragment
 
             @Override public void btnAttachClick()
             {
+                Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+                intent.setType("image/*");
+                startActivityForResult(intent, MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE);
             }
 
             @Override public void btnBlockClick(MediaTextModel mediaTextModel)
@@ -282,7 +292,7 @@ public class TimelineFragment extends Fragment
             loadTimelinePosts(0);
         }
 
-        loader.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener()
+        loader.setOnRefreshListener(onRefreshListener = new SwipeRefreshLayout.OnRefreshListener()
         {
             @Override public void onRefresh()
             {
@@ -303,6 +313,50 @@ public class TimelineFragment extends Fragment
     }
 
     private static final int MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE = 1;
+    SwipeRefreshLayout.OnRefreshListener onRefreshListener;
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE && resultCode == Activity.RESULT_OK)
+        {
+            try
+            {
+                byte[] image = Okio.buffer(Okio.source(getActivity().getContentResolver().openInputStream(data.getData()))).readByteArray();
+                MediaType text = MediaType.parse("text/plain");
+                loader.setRefreshing(true);
+                Factory.getInstance(getActivity()).doPublishTimelineImage(
+                        MultipartBody.Part.createFormData("image", "image.jpg", RequestBody.create(MediaType.parse("image/*"), image)),
+                        RequestBody.create(text, String.valueOf(LocalData.getCurrentUser(getActivity()).ID)),
+                        RequestBody.create(text, ""),
+                        RequestBody.create(text, "2")).enqueue(new Callback<RemoteResponse>()
+                {
+                    @Override public void onResponse(Call<RemoteResponse> call, Response<RemoteResponse> response)
+                    {
+                        loader.setRefreshing(false);
+                        if (response.body().code == 1)
+                        {
+                            onRefreshListener.onRefresh();
+                        }
+                        else
+                        {
+                            Toast.makeText(getActivity(), "Permission Denied", Toast.LENGTH_SHORT).show();
+                        }
+                    }
+
+                    @Override public void onFailure(Call<RemoteResponse> call, Throwable t)
+                    {
+                        loader.setRefreshing(false);
+                    }
+                });
+            }
+            catch (IOException e)
+            {
+                Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
 
     public void loadTimelinePosts(int endID)
     {

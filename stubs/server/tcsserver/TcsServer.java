@@ -1,0 +1,256 @@
+/*
+ * Stand-in for the school server that the app talks to (the real one can't be had here): a small HTTP server on the
+ * address of the app's server_url setting, answering the POSTs of network/OnlineTCSAPI at their exact paths.
+ * Its store is an in-memory H2 database loaded from stubs/server/seed.sql; each endpoint is one query or update
+ * whose column labels are the app's model field names, and a nested reply is assembled from two queries.
+ */
+package tcsserver;
+
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.h2.tools.RunScript;
+
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class TcsServer {
+    interface Endpoint {
+        Object answer(Map<String, Object> form) throws SQLException;
+    }
+
+    private static final Pattern PARAMETER = Pattern.compile(":(\\w+)");
+    private final Map<String, Endpoint> endpoints = new HashMap<>();
+    private final Connection db;
+    private final HttpServer http;
+    private final String prefix;
+
+    public TcsServer(String url) throws Exception {
+        db = DriverManager.getConnection("jdbc:h2:mem:;DATABASE_TO_UPPER=FALSE");
+        RunScript.execute(db, new FileReader("stubs/server/seed.sql"));
+        URI uri = URI.create(url);
+        prefix = uri.getPath();
+        http = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
+        http.createContext(prefix, this::handle);
+
+        reply("doLogin", "SELECT u.ID, u.InstitutionID, COALESCE(s.DepartmentID, 0) AS DepartmentID, u.GroupID, u.ParentID,"
+                + " u.StaffID, y.AcademicYearID, u.UserID, u.ApiKey, u.UserImage, u.Portaltype, u.Name FROM Users u"
+                + " LEFT JOIN Staff s ON s.StaffID = u.StaffID"
+                + " JOIN AcademicYear y ON y.InstitutionID = u.InstitutionID AND y.IsCurrent"
+                + " WHERE u.UserID = :UserID AND u.Password = :Password", 4, "Invalid User Name or Password");
+        one("GetAppVersion", "SELECT 5 AS APP_VERSION, COALESCE(u.AccessID, 0) AS AccessID, COALESCE(u.ID, 0) AS AccessUserID,"
+                + " COALESCE(u.AccessTimeline, 0) AS AccessTimeline, COALESCE(u.AccssTimelinePosting, 0) AS AccssTimelinePosting,"
+                + " COALESCE(u.AccssCanBlockDeletePost, 0) AS AccssCanBlockDeletePost,"
+                + " COALESCE(u.Have_AdjustHour, FALSE) AS Have_AdjustHour"
+                + " FROM (VALUES (1)) v(x) LEFT JOIN Users u ON u.ID = :UserID AND u.ApiKey = :ApiKey");
+        change("doChangePassword", "UPDATE Users SET Password = :newPassword WHERE ID = :userId AND Password = :oldPassword",
+                2, "Old password is incorrect", "Password changed");
+        nested("GetTeacherTimeTable", "SELECT DISTINCT DayID, DayName FROM DayPeriod ORDER BY DayID", "Timetable",
+                "SELECT p.PaperName, p.PaperCode, d.PeriodNo AS PeriodID, c.ClassName FROM Timetable t"
+                        + " JOIN DayPeriod d ON d.DayPeriodID = t.DayPeriodID JOIN Paper p ON p.PaperNameID = t.PaperNameID"
+                        + " JOIN Class c ON c.CourseSemesterYearID = t.CourseSemesterYearID"
+                        + " WHERE t.StaffID = :StaffID AND d.DayID = :DayID ORDER BY d.PeriodNo");
+        one("GetTeacherInfo", "SELECT Phone, Email, JoiningDt, StaffName, ShortName, DisplayName, GradeName, StaffPhoto"
+                + " FROM Staff WHERE StaffID = :StaffID");
+        scalar("GetChatUnreadCount", "SELECT COUNT(*) FROM Message WHERE ToID = :UserID AND GroupID = 0 AND NOT IsRead");
+        list("LoadTimelinePosts", "SELECT t.id, t.accountID, u.GroupID AS groupID, u.Name AS userName,"
+                + " FORMATDATETIME(t.created, 'dd MMM yyyy hh:mm a') AS cdate, t.textData, u.UserImage AS profileImage,"
+                + " (SELECT COUNT(*) FROM PostLike l WHERE l.PostID = t.id) AS likeCount,"
+                + " (SELECT COUNT(*) FROM PostLike l WHERE l.PostID = t.id AND l.UserID = :UserID) AS hasLike"
+                + " FROM TimelinePost t JOIN Users u ON u.ID = t.accountID"
+                + " WHERE NOT t.deleted AND u.AccessTimeline <> 0 AND (:EndID = 0 OR t.id < :EndID)"
+                + " ORDER BY t.id DESC LIMIT 5");
+        change("DoPublishTimelineTextPost", "INSERT INTO TimelinePost (accountID, textData, TimeLineType)"
+                + " SELECT ID, :PostText, 1 FROM Users WHERE ID = :FromID AND AccssTimelinePosting = 1", 0, "Permission Denied", "Posted");
+        change("doPublishTimelineImage", "INSERT INTO TimelinePost (accountID, textData, TimeLineType, image)"
+                + " SELECT ID, :TimeLinePostText, :TimeLineType, :image FROM Users WHERE ID = :TimeLineAccountID"
+                + " AND AccssTimelinePosting = 1", 0, "Permission Denied", "Posted");
+        change("DoLikePost", "DELETE FROM PostLike WHERE PostID = :PostID AND UserID = :UserID;"
+                + " INSERT INTO PostLike SELECT :PostID, :UserID FROM (VALUES (1)) v(x) WHERE :type = 0", 4, "Post not found", "Done");
+        change("DeleteTimelinePost", "UPDATE TimelinePost SET deleted = TRUE WHERE id = :PostID", 4, "Post not found", "Deleted");
+        change("BlockRemoveUserFromTimeline", "UPDATE Users SET AccssTimelinePosting = 0,"
+                + " AccessTimeline = CASE WHEN :BlockOrRemove = 1 THEN 0 ELSE AccessTimeline END WHERE ID = :UserID",
+                4, "User not found", "Done");
+        list("getSiblingsList", "SELECT s.StudentID, e.SemesterYearStudentID, s.RegisterNo AS RegNo, s.StudentName,"
+                + " e.CourseSemesterYearID, c.ClassName, s.Image AS PhotoPath FROM Student s"
+                + " JOIN Enrolment e ON e.StudentID = s.StudentID JOIN Class c ON c.CourseSemesterYearID = e.CourseSemesterYearID"
+                + " JOIN AcademicYear y ON y.AcademicYearID = c.AcademicYearID AND y.IsCurrent"
+                + " WHERE s.ParentID = :parentId ORDER BY s.StudentName");
+        http.start();
+    }
+
+    public void stop() throws SQLException {
+        http.stop(0);
+        db.close();
+    }
+
+    /** Runs alone on the address of the app's server_url setting. */
+    public static void main(String[] args) throws Exception {
+        String strings = new String(Files.readAllBytes(Paths.get("src/main/res/values/strings.xml")), StandardCharsets.UTF_8);
+        Matcher url = Pattern.compile("name=\"server_url\">([^<]+)<").matcher(strings);
+        url.find();
+        new TcsServer(url.group(1));
+        System.out.println("Stand-in school server on " + url.group(1));
+    }
+
+    private void list(String path, String sql) {
+        endpoints.put(path, form -> rows(sql, form));
+    }
+
+    private void one(String path, String sql) {
+        endpoints.put(path, form -> rows(sql, form).stream().findFirst().orElse(null));
+    }
+
+    private void scalar(String path, String sql) {
+        endpoints.put(path, form -> rows(sql, form).get(0).values().iterator().next());
+    }
+
+    /** Each row of sql gets field, the rows of childSql run with the form's values and the row's. */
+    private void nested(String path, String sql, String field, String childSql) {
+        endpoints.put(path, form -> {
+            List<Map<String, Object>> rows = rows(sql, form);
+            for (Map<String, Object> row : rows) {
+                Map<String, Object> values = new HashMap<>(form);
+                values.putAll(row);
+                row.put(field, rows(childSql, values));
+            }
+            return rows;
+        });
+    }
+
+    /** A RemoteResponse: code 1 with the first row as responseData, else the failure. */
+    private void reply(String path, String sql, int failCode, String failMessage) {
+        endpoints.put(path, form -> {
+            List<Map<String, Object>> rows = rows(sql, form);
+            return rows.isEmpty() ? response(failCode, failMessage, null) : response(1, "", rows.get(0));
+        });
+    }
+
+    /** A RemoteResponse for updates (statements split by ';'): code 1 when any row changed, else the failure. */
+    private void change(String path, String sql, int failCode, String failMessage, String message) {
+        endpoints.put(path, form -> {
+            int changed = 0;
+            for (String statement : sql.split(";")) {
+                try (PreparedStatement ps = prepare(statement, form)) {
+                    changed += ps.executeUpdate();
+                }
+            }
+            return changed > 0 ? response(1, message, null) : response(failCode, failMessage, null);
+        });
+    }
+
+    private static Map<String, Object> response(int code, String message, Object responseData) {
+        Map<String, Object> response = new LinkedHashMap<>();
+        response.put("code", code);
+        response.put("message", message);
+        response.put("responseData", responseData);
+        return response;
+    }
+
+    private List<Map<String, Object>> rows(String sql, Map<String, Object> values) throws SQLException {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        try (PreparedStatement ps = prepare(sql, values); ResultSet rs = ps.executeQuery()) {
+            while (rs.next()) {
+                Map<String, Object> row = new LinkedHashMap<>();
+                for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) {
+                    Object value = rs.getObject(i);
+                    row.put(rs.getMetaData().getColumnLabel(i),
+                            value == null || value instanceof Number || value instanceof Boolean ? value : value.toString());
+                }
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    /** Binds each :Name of sql to the value of that name; the app's "null" date means today. */
+    private PreparedStatement prepare(String sql, Map<String, Object> values) throws SQLException {
+        List<Object> bound = new ArrayList<>();
+        Matcher m = PARAMETER.matcher(sql);
+        while (m.find()) {
+            Object value = values.get(m.group(1));
+            bound.add("null".equals(value) ? LocalDate.now().toString() : value);
+        }
+        PreparedStatement ps = db.prepareStatement(PARAMETER.matcher(sql).replaceAll("?"));
+        for (int i = 0; i < bound.size(); i++) {
+            ps.setObject(i + 1, bound.get(i));
+        }
+        return ps;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        Endpoint endpoint = endpoints.get(exchange.getRequestURI().getPath().substring(prefix.length()));
+        byte[] body = exchange.getRequestBody().readAllBytes();
+        byte[] reply = new byte[0];
+        int status = 404;
+        if (endpoint != null) {
+            String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+            try {
+                synchronized (db) {
+                    reply = new Gson().toJson(endpoint.answer(type.startsWith("multipart/")
+                            ? multipart(body, type.substring(type.indexOf("boundary=") + 9)) : form(body)))
+                            .getBytes(StandardCharsets.UTF_8);
+                }
+                status = 200;
+            } catch (SQLException e) {
+                status = 500;
+                reply = String.valueOf(e.getMessage()).getBytes(StandardCharsets.UTF_8);
+            }
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, reply.length == 0 ? -1 : reply.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(reply);
+        }
+    }
+
+    private static Map<String, Object> form(byte[] body) {
+        Map<String, Object> form = new HashMap<>();
+        for (String pair : new String(body, StandardCharsets.UTF_8).split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                form.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return form;
+    }
+
+    /** Text parts become strings, file parts (those with a filename) bytes. */
+    private static Map<String, Object> multipart(byte[] body, String boundary) {
+        Map<String, Object> form = new HashMap<>();
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + Pattern.quote(boundary))) {
+            int end = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (end < 0 || !name.find()) {
+                continue;
+            }
+            byte[] content = part.substring(end + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            form.put(name.group(1), part.substring(0, end).contains("filename=")
+                    ? content : new String(content, StandardCharsets.UTF_8));
+        }
+        return form;
+    }
+}
