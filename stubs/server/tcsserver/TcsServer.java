@@ -75,7 +75,7 @@ public class TcsServer {
                 + " FROM Staff WHERE StaffID = :StaffID");
         scalar("GetChatUnreadCount", "SELECT COUNT(*) FROM Message WHERE ToID = :UserID AND GroupID = 0 AND NOT IsRead");
         list("LoadTimelinePosts", "SELECT t.id, t.accountID, u.GroupID AS groupID, u.Name AS userName,"
-                + " FORMATDATETIME(t.created, 'dd MMM yyyy hh:mm a') AS cdate, t.textData, u.UserImage AS profileImage,"
+                + " FORMATDATETIME(t.created, 'dd MMM yyyy') AS cdate, t.textData, u.UserImage AS profileImage,"
                 + " (SELECT COUNT(*) FROM PostLike l WHERE l.PostID = t.id) AS likeCount,"
                 + " (SELECT COUNT(*) FROM PostLike l WHERE l.PostID = t.id AND l.UserID = :UserID) AS hasLike"
                 + " FROM TimelinePost t JOIN Users u ON u.ID = t.accountID"
