@@ -368,7 +368,7 @@ public class TimelineFragment extends Fragment
                 if (response.body().size() != 0)
                 {
                     superMediaModelArrayList.addAll(response.body());
-                    mediaAdapter.notifyDataSetChanged();
+                    mediaAdapter.notifyDataChanged();
 
                     isDataFetched = true;
                 }
