@@ -1,6 +1,7 @@
 -- Schema and seed of the stand-in school server (stubs/server/tcsserver/TcsServer.java).
 CREATE TABLE Institution (InstitutionID INT PRIMARY KEY, Name VARCHAR);
-CREATE TABLE AcademicYear (AcademicYearID INT PRIMARY KEY, InstitutionID INT, Name VARCHAR, IsCurrent BOOLEAN);
+CREATE TABLE AcademicYear (AcademicYearID INT PRIMARY KEY, InstitutionID INT, Name VARCHAR, IsCurrent BOOLEAN,
+    StartDate DATE);
 CREATE TABLE Department (DepartmentID INT PRIMARY KEY, InstitutionID INT, DisplayName VARCHAR, ShortName VARCHAR,
     Description VARCHAR, HodStaffID INT, Priority INT);
 CREATE TABLE Staff (StaffID INT PRIMARY KEY, InstitutionID INT, DepartmentID INT, StaffName VARCHAR, ShortName VARCHAR,
@@ -22,6 +23,21 @@ CREATE TABLE Paper (PaperNameID INT PRIMARY KEY, PaperCode VARCHAR, PaperName VA
 CREATE TABLE DayPeriod (DayPeriodID INT PRIMARY KEY, DayID INT, DayName VARCHAR, PeriodNo INT);
 CREATE TABLE Timetable (TimetableID INT PRIMARY KEY, StaffID INT, DayPeriodID INT, CourseSemesterYearID INT,
     PaperNameID INT, TimeTableGroupID INT DEFAULT 0, IsBatch BOOLEAN DEFAULT FALSE);
+CREATE TABLE Period (PeriodNo INT PRIMARY KEY, StartTime TIME, EndTime TIME);
+CREATE TABLE TimeTableGroup (TimeTableGroupID INT, CourseSemesterYearID INT);
+CREATE TABLE PaperBatch (PaperBatchID INT PRIMARY KEY, PaperNameID INT, PaperBatchName VARCHAR);
+CREATE TABLE BatchStudent (PaperBatchID INT, SemesterYearStudentID INT);
+CREATE TABLE Holiday (HolidayDate DATE PRIMARY KEY, Remarks VARCHAR);
+CREATE TABLE Attendance (AttendanceID INT AUTO_INCREMENT PRIMARY KEY, AttendanceDate DATE, HourNo INT, PaperNameID INT,
+    PaperBatchID INT, CourseSemesterYearID INT, TimeTableGroupID INT, DayPeriodID INT, StaffID INT);
+CREATE TABLE AttendanceDetail (AttendanceDetailID INT AUTO_INCREMENT PRIMARY KEY, AttendanceID INT,
+    SemesterYearStudentID INT, isPresent INT);
+CREATE TABLE FrozenHour (HourDate DATE, HourNo INT, StaffID INT, CourseSemesterYearID INT, GroupID INT, PaperID INT);
+CREATE TABLE WorkAdjustment (WorkAdjustmentID INT AUTO_INCREMENT PRIMARY KEY, FromUserID INT, TargetUserID INT,
+    AdjustmentDate DATE, CourseSemesterYearID INT, DayPeriodID INT, AcademicYearID INT, GroupID INT,
+    AdjustPaperNameID INT, Status INT DEFAULT 0);
+CREATE TABLE Notification (NotifID INT AUTO_INCREMENT PRIMARY KEY, UserID INT, NotifType INT, NotifTitle VARCHAR,
+    NotifDate DATE, NotifContentID INT, NotifGroupID INT DEFAULT 0);
 CREATE TABLE TimelinePost (id INT AUTO_INCREMENT PRIMARY KEY, accountID INT, textData VARCHAR, TimeLineType INT,
     image VARBINARY, created TIMESTAMP DEFAULT CURRENT_TIMESTAMP, deleted BOOLEAN DEFAULT FALSE);
 CREATE TABLE PostLike (PostID INT, UserID INT, PRIMARY KEY (PostID, UserID));
@@ -29,7 +45,7 @@ CREATE TABLE Message (MessageID INT AUTO_INCREMENT PRIMARY KEY, FromID INT, ToID
     Message VARCHAR, SentAt TIMESTAMP DEFAULT CURRENT_TIMESTAMP, IsRead BOOLEAN DEFAULT FALSE);
 
 INSERT INTO Institution VALUES (1, 'Don Bosco College');
-INSERT INTO AcademicYear VALUES (1, 1, '2025-2026', FALSE), (2, 1, '2026-2027', TRUE);
+INSERT INTO AcademicYear VALUES (1, 1, '2025-2026', FALSE, DATE '2025-06-02'), (2, 1, '2026-2027', TRUE, DATE '2026-11-30');
 INSERT INTO Department VALUES (1, 1, 'Computer Science', 'CS', 'Department of Computer Science', 2, 1),
     (2, 1, 'Physics', 'PHY', 'Department of Physics', 4, 2),
     (3, 1, 'Commerce', 'COM', 'Department of Commerce', 5, 3);
@@ -58,8 +74,12 @@ INSERT INTO Student VALUES
     (2, 1, 'Maria Joseph', 'CS3001', '9847100001', 'maria@donbosco.edu', 'Kurian House', 'MG Road', 'Kochi', '2025-06-12', NULL),
     (3, 2, 'Arjun Das', 'CS1002', '9847100002', 'arjun@donbosco.edu', 'Das Villa', 'Beach Road', 'Alappuzha', '2026-06-10', NULL),
     (4, 0, 'Fathima Beevi', 'CS1003', '9847100003', 'fathima@donbosco.edu', 'Beevi Manzil', 'Market Road', 'Kollam', '2026-06-11', NULL),
-    (5, 0, 'Nikhil Raj', 'CA1001', '9847100004', 'nikhil@donbosco.edu', 'Raj Bhavan', 'Hill Road', 'Thrissur', '2026-06-11', NULL);
-INSERT INTO Enrolment VALUES (1, 1, 1, 1), (2, 2, 2, 1), (3, 3, 1, 2), (4, 4, 1, 3), (5, 5, 3, 1);
+    (5, 0, 'Nikhil Raj', 'CA1001', '9847100004', 'nikhil@donbosco.edu', 'Raj Bhavan', 'Hill Road', 'Thrissur', '2026-06-11', NULL),
+    (6, 0, 'Sneha Thomas', 'CS3002', '9847100005', 'sneha@donbosco.edu', 'Thomas Villa', 'Church Road', 'Kottayam', '2025-06-12', NULL),
+    (7, 0, 'Vivek Kumar', 'CS3003', '9847100006', 'vivek@donbosco.edu', 'Kumar Nivas', 'Lake Road', 'Kochi', '2025-06-12', NULL),
+    (8, 0, 'Ameena Salim', 'CA1002', '9847100007', 'ameena@donbosco.edu', 'Salim Manzil', 'Fort Road', 'Kannur', '2026-06-11', NULL);
+INSERT INTO Enrolment VALUES (1, 1, 1, 1), (2, 2, 2, 1), (3, 3, 1, 2), (4, 4, 1, 3), (5, 5, 3, 1), (6, 6, 2, 2),
+    (7, 7, 2, 3), (8, 8, 3, 2);
 INSERT INTO Paper VALUES (101, 'CS101', 'Programming in C'), (102, 'CS102', 'Digital Electronics'),
     (103, 'CS301', 'Data Structures'), (104, 'CA101', 'Computer Fundamentals'), (201, 'PH101', 'Mechanics');
 INSERT INTO DayPeriod VALUES
@@ -72,7 +92,17 @@ INSERT INTO DayPeriod VALUES
 INSERT INTO Timetable (TimetableID, StaffID, DayPeriodID, CourseSemesterYearID, PaperNameID) VALUES
     (1, 2, 1, 1, 101), (2, 2, 3, 2, 103), (3, 2, 7, 1, 101), (4, 2, 12, 2, 103), (5, 2, 16, 1, 101), (6, 2, 23, 2, 103),
     (7, 3, 2, 1, 102), (8, 3, 6, 3, 104), (9, 3, 13, 1, 102), (10, 3, 21, 3, 104),
-    (11, 4, 4, 4, 201), (12, 4, 9, 4, 201), (13, 5, 5, 5, 201);
+    (11, 4, 4, 4, 201), (12, 4, 9, 4, 201), (13, 5, 5, 5, 201), (16, 3, 17, 3, 104), (17, 4, 17, 4, 201);
+INSERT INTO Timetable VALUES (14, 2, 17, 2, 103, 0, TRUE), (15, 2, 19, 0, 104, 1, FALSE);
+INSERT INTO TimeTableGroup VALUES (1, 1), (1, 3);
+INSERT INTO PaperBatch VALUES (1, 103, 'Batch A'), (2, 103, 'Batch B');
+INSERT INTO BatchStudent VALUES (1, 2), (1, 6), (2, 7);
+INSERT INTO Period VALUES (1, TIME '09:00:00', TIME '09:55:00'), (2, TIME '09:55:00', TIME '10:50:00'),
+    (3, TIME '11:00:00', TIME '11:55:00'), (4, TIME '11:55:00', TIME '12:50:00'), (5, TIME '13:40:00', TIME '14:35:00');
+INSERT INTO Attendance (AttendanceDate, HourNo, PaperNameID, PaperBatchID, CourseSemesterYearID, TimeTableGroupID,
+    DayPeriodID, StaffID) VALUES (DATE '2026-12-03', 1, 101, 0, 1, 0, 16, 1);
+INSERT INTO AttendanceDetail (AttendanceID, SemesterYearStudentID, isPresent) VALUES (1, 1, 1), (1, 3, 1), (1, 4, 0);
+INSERT INTO Holiday VALUES (DATE '2026-12-25', 'Christmas'), (DATE '2026-12-08', 'Immaculate Conception');
 INSERT INTO TimelinePost (accountID, textData, TimeLineType, created) VALUES
     (1, 'Welcome to the new academic year 2026-2027.', 1, TIMESTAMP '2026-06-01 09:00:00'),
     (2, 'Programming in C lab records are due on Friday.', 1, TIMESTAMP '2026-06-15 10:30:00'),
@@ -88,3 +118,36 @@ INSERT INTO Message (FromID, ToID, Message, SentAt, IsRead) VALUES
     (3, 2, 'Thank you!', TIMESTAMP '2026-12-07 10:06:00', FALSE),
     (1, 2, 'Please send the attendance report.', TIMESTAMP '2026-12-08 09:00:00', FALSE),
     (6, 2, 'How is Alan doing in class?', TIMESTAMP '2026-12-09 18:30:00', FALSE);
+
+-- The timetable slots: each staff's own, and those taken over by an accepted work adjustment on one date.
+CREATE VIEW Slot AS
+    SELECT t.StaffID, t.DayPeriodID, t.CourseSemesterYearID, t.PaperNameID, t.TimeTableGroupID, t.IsBatch,
+        CAST(NULL AS DATE) AS OnDate FROM Timetable t
+    UNION ALL
+    SELECT u.StaffID, w.DayPeriodID, w.CourseSemesterYearID, w.AdjustPaperNameID, w.GroupID, FALSE, w.AdjustmentDate
+    FROM WorkAdjustment w JOIN Users u ON u.ID = w.TargetUserID WHERE w.Status = 1;
+
+-- Every hour of every staff on each working day of the current academic year, as the app's HourModel.
+CREATE VIEW StaffHour AS
+    SELECT s.StaffID, dt.AcademicYearID, dt.HourDate, CAST(dt.HourDate AS VARCHAR) AS currentDate,
+        CAST(dt.HourDate AS VARCHAR) AS AdjustmentDate, d.DayName AS dayName, d.PeriodNo, d.DayPeriodID,
+        s.CourseSemesterYearID, s.TimeTableGroupID, s.PaperNameID, p.PaperName, s.IsBatch, 0 AS PaperBatchID,
+        CASE WHEN s.IsBatch THEN 'Batch' END AS PaperBatch,
+        COALESCE(c.ClassName, (SELECT LISTAGG(gc.ClassName, ', ') FROM TimeTableGroup g JOIN Class gc
+            ON gc.CourseSemesterYearID = g.CourseSemesterYearID WHERE g.TimeTableGroupID = s.TimeTableGroupID)) AS ClassName,
+        COALESCE(CAST(c.CourseSemesterYearID AS VARCHAR), (SELECT LISTAGG(CAST(g.CourseSemesterYearID AS VARCHAR), ',')
+            FROM TimeTableGroup g WHERE g.TimeTableGroupID = s.TimeTableGroupID)) AS StrCourseSemesterYearID,
+        (SELECT MIN(st.StaffName) FROM Attendance a JOIN Staff st ON st.StaffID = a.StaffID WHERE a.AttendanceDate = dt.HourDate
+            AND a.HourNo = d.PeriodNo AND a.PaperNameID = s.PaperNameID) AS MarkedStaff,
+        (SELECT COUNT(*) FROM FrozenHour f WHERE f.HourDate = dt.HourDate AND f.HourNo = d.PeriodNo AND f.StaffID = s.StaffID) AS freeze,
+        NOT EXISTS (SELECT 1 FROM Attendance a WHERE a.AttendanceDate = dt.HourDate AND a.HourNo = d.PeriodNo
+            AND a.PaperNameID = s.PaperNameID AND a.StaffID <> s.StaffID) AS CanEdit
+    FROM (SELECT y.AcademicYearID, DATEADD(DAY, r.X, y.StartDate) AS HourDate
+        FROM AcademicYear y, SYSTEM_RANGE(0, 400) r WHERE y.IsCurrent) dt
+    JOIN DayPeriod d ON d.DayID = ISO_DAY_OF_WEEK(dt.HourDate)
+    JOIN Slot s ON s.DayPeriodID = d.DayPeriodID AND (s.OnDate IS NULL OR s.OnDate = dt.HourDate)
+    JOIN Paper p ON p.PaperNameID = s.PaperNameID
+    LEFT JOIN Class c ON c.CourseSemesterYearID = s.CourseSemesterYearID
+    WHERE dt.HourDate NOT IN (SELECT HolidayDate FROM Holiday)
+        AND NOT EXISTS (SELECT 1 FROM WorkAdjustment w JOIN Users u ON u.ID = w.FromUserID WHERE s.OnDate IS NULL
+            AND u.StaffID = s.StaffID AND w.Status = 1 AND w.AdjustmentDate = dt.HourDate AND w.DayPeriodID = s.DayPeriodID);

@@ -26,7 +26,9 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.time.Clock;
 import java.time.LocalDate;
+import java.time.LocalTime;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -45,6 +47,8 @@ public class TcsServer {
     private final Connection db;
     private final HttpServer http;
     private final String prefix;
+    /** The server's today and now (:Today, :Now); tests may set it. */
+    public Clock clock = Clock.systemDefaultZone();
 
     public TcsServer(String url) throws Exception {
         db = DriverManager.getConnection("jdbc:h2:mem:;DATABASE_TO_UPPER=FALSE");
@@ -97,6 +101,84 @@ public class TcsServer {
                 + " JOIN Enrolment e ON e.StudentID = s.StudentID JOIN Class c ON c.CourseSemesterYearID = e.CourseSemesterYearID"
                 + " JOIN AcademicYear y ON y.AcademicYearID = c.AcademicYearID AND y.IsCurrent"
                 + " WHERE s.ParentID = :parentId ORDER BY s.StudentName");
+        list("getStaffTimeTable", "SELECT * FROM StaffHour WHERE StaffID = :StaffID AND HourDate = :DateNow ORDER BY PeriodNo");
+        list("getUnmarkedHourList", "SELECT * FROM StaffHour WHERE StaffID = :StaffID AND AcademicYearID = :AcademicYearID"
+                + " AND HourDate < :Today AND MarkedStaff IS NULL AND freeze = 0 ORDER BY HourDate, PeriodNo");
+        list("getHourlyStudents", "SELECT e.SemesterYearStudentID AS SemesterYearstudentID, s.StudentID, s.StudentName,"
+                + " c.ClassName AS ClassDescription, CAST(e.RollNo AS VARCHAR) AS ClassRollNo,"
+                + " COALESCE(ad.AttendanceDetailID, 0) AS AttendanceDetailID, COALESCE(ad.isPresent, 1) AS isPresent"
+                + " FROM Enrolment e JOIN Student s ON s.StudentID = e.StudentID"
+                + " JOIN Class c ON c.CourseSemesterYearID = e.CourseSemesterYearID"
+                + " LEFT JOIN AttendanceDetail ad ON ad.SemesterYearStudentID = e.SemesterYearStudentID AND ad.AttendanceID IN"
+                + " (SELECT AttendanceID FROM Attendance WHERE AttendanceDate = :HourDate AND HourNo = :PeriodNo"
+                + " AND PaperNameID = :PaperNameID AND PaperBatchID = :PaperBatchID)"
+                + " WHERE (e.CourseSemesterYearID = :CourseSemesterYearID OR e.CourseSemesterYearID IN"
+                + " (SELECT CourseSemesterYearID FROM TimeTableGroup WHERE TimeTableGroupID = :TimeTableGroupID))"
+                + " AND (:PaperBatchID = 0 OR e.SemesterYearStudentID IN"
+                + " (SELECT SemesterYearStudentID FROM BatchStudent WHERE PaperBatchID = :PaperBatchID))"
+                + " ORDER BY c.ClassName, e.RollNo");
+        save("DoSaveStudentAttendance", "AttendanceData", "MERGE INTO Attendance (AttendanceDate, HourNo, PaperNameID,"
+                + " PaperBatchID, CourseSemesterYearID, TimeTableGroupID, DayPeriodID, StaffID)"
+                + " KEY (AttendanceDate, HourNo, PaperNameID, PaperBatchID) VALUES (:AttendanceDate, :HourNo, :PaperID,"
+                + " :PaperBatchID, :CourseSemesteryearID, :TimeTableGroupID, :DayPeriodID, :StaffID)", "AttendanceList",
+                "MERGE INTO AttendanceDetail (AttendanceID, SemesterYearStudentID, isPresent) KEY (AttendanceID, SemesterYearStudentID)"
+                        + " SELECT AttendanceID, :SemesterYearstudentID, :isPresent FROM Attendance WHERE AttendanceDate = :AttendanceDate"
+                        + " AND HourNo = :HourNo AND PaperNameID = :PaperID AND PaperBatchID = :PaperBatchID", "Attendance saved");
+        list("GetPaperBatch", "SELECT PaperBatchID, PaperBatchName FROM PaperBatch WHERE PaperNameID = :PaperID ORDER BY PaperBatchName");
+        change("DoFreezeHour", "INSERT INTO FrozenHour VALUES (:HourDate, :Hour, :StaffID, :Class, :GroupID, :PaperID)",
+                2, "Not frozen", "Selected Hour Frozen");
+        list("GetWorkAdjustableStaffList", "SELECT u.ID AS id, st.StaffName AS contactName, st.DisplayName AS description,"
+                + " st.StaffPhoto AS image, 'S' AS contactType FROM Staff st JOIN Users u ON u.StaffID = st.StaffID"
+                + " WHERE st.DepartmentID = :DepartmentID AND st.StaffID <> :StaffID AND NOT EXISTS (SELECT 1 FROM StaffHour h"
+                + " WHERE h.StaffID = st.StaffID AND h.HourDate = :DateNow AND h.DayPeriodID = :DayPeriodID) ORDER BY st.StaffName");
+        list("GetWorkAdjustablePaperList", "SELECT p.PaperNameID, p.PaperName, p.PaperCode, 0 AS GroupID FROM Paper p"
+                + " WHERE p.PaperNameID = :PaperNameID OR p.PaperNameID IN (SELECT t.PaperNameID FROM Timetable t"
+                + " JOIN Users u ON u.StaffID = t.StaffID WHERE u.ID = :TheStaffID AND t.CourseSemesterYearID = :CourseSemesterYearID)"
+                + " ORDER BY p.PaperName");
+        change("SendWorkAdjustmentRequest", "INSERT INTO WorkAdjustment (FromUserID, TargetUserID, AdjustmentDate,"
+                + " CourseSemesterYearID, DayPeriodID, AcademicYearID, GroupID, AdjustPaperNameID) VALUES (:UserID, :TargetUserID,"
+                + " :AdjustmentDate, :CourseSemesterYearID, :DayPeriodID, :AcademicYearID, :GroupID, :AdjustPaperNameID);"
+                + " INSERT INTO Notification (UserID, NotifType, NotifTitle, NotifDate, NotifContentID)"
+                + " SELECT w.TargetUserID, 4, CONCAT(u.Name, ' asks you to take hour ', d.PeriodNo, ' of ', c.ClassName, ' on ',"
+                + " w.AdjustmentDate), :Today, w.WorkAdjustmentID FROM WorkAdjustment w JOIN Users u ON u.ID = w.FromUserID"
+                + " JOIN DayPeriod d ON d.DayPeriodID = w.DayPeriodID JOIN Class c ON c.CourseSemesterYearID = w.CourseSemesterYearID"
+                + " WHERE w.WorkAdjustmentID = (SELECT MAX(WorkAdjustmentID) FROM WorkAdjustment)", 2, "Not sent", "Request sent");
+        list("GetWorkAdjustableGroupList", "SELECT c.ClassName AS ClassDescription, p.PaperName, p.PaperNameID,"
+                + " c.CourseSemesterYearID, FALSE AS isMarked, FALSE AS isSelected FROM Timetable t"
+                + " JOIN TimeTableGroup g ON g.TimeTableGroupID = t.TimeTableGroupID JOIN Class c ON c.CourseSemesterYearID = g.CourseSemesterYearID"
+                + " JOIN Paper p ON p.PaperNameID = t.PaperNameID"
+                + " WHERE t.StaffID = :StaffID AND t.DayPeriodID = :DayPeriodID AND t.TimeTableGroupID = :GroupID ORDER BY c.ClassName");
+        list("GetAdjustedHoursPappers", "SELECT DISTINCT p.PaperNameID, p.PaperName, p.PaperCode FROM Timetable t"
+                + " JOIN Paper p ON p.PaperNameID = t.PaperNameID WHERE t.StaffID = :StaffID ORDER BY p.PaperName");
+        list("GetAdjustedHoursClasses", "SELECT DISTINCT c.CourseSemesterYearID, c.ClassName AS ClassDescription FROM Timetable t"
+                + " JOIN Class c ON c.CourseSemesterYearID = t.CourseSemesterYearID OR c.CourseSemesterYearID IN"
+                + " (SELECT CourseSemesterYearID FROM TimeTableGroup WHERE TimeTableGroupID = t.TimeTableGroupID)"
+                + " WHERE t.StaffID = :StaffID AND t.PaperNameID = :PaperNameID ORDER BY ClassDescription");
+        list("GetAdjustedHoursPeriod", "SELECT PeriodNo AS PeriodID, CONCAT('Hour ', PeriodNo) AS Period FROM Period"
+                + " WHERE :CourseSemesterYearID > 0 ORDER BY PeriodNo");
+        one("GetPrincipalDashboard", "SELECT (SELECT COUNT(*) FROM Course) AS CourseCnt, (SELECT COUNT(*) FROM Staff) AS StaffCount,"
+                + " (SELECT COUNT(*) FROM Enrolment e JOIN Class c ON c.CourseSemesterYearID = e.CourseSemesterYearID"
+                + " WHERE c.AcademicYearID = :AcademicYearID) AS StnCnt");
+        list("GetDepartmentListByInstitutionID", "SELECT d.DepartmentID AS Code, d.DisplayName, d.ShortName, d.Description,"
+                + " d.Priority, h.StaffName, h.StaffCode FROM Department d LEFT JOIN Staff h ON h.StaffID = d.HodStaffID"
+                + " WHERE d.InstitutionID = :InstitutionID ORDER BY d.Priority");
+        list("GetStaffListByDepartmentID", "SELECT st.StaffID, st.StaffName, st.Sex, st.Dob AS dateofB, st.JoiningDt AS joinDt,"
+                + " st.ShortName, d.DisplayName AS Department, st.StaffPhoto FROM Staff st JOIN Department d"
+                + " ON d.DepartmentID = st.DepartmentID WHERE st.InstitutionID = :InstitutionID AND st.DepartmentID = :DepartmentID"
+                + " ORDER BY st.StaffName");
+        list("GetEngagedStaffList", "SELECT h.StaffID, st.StaffName, st.StaffPhoto, h.dayName AS DayName,"
+                + " CONCAT('Hour ', h.PeriodNo) AS Period, h.PaperName AS PaperDescription, h.ClassName AS ClassDescription"
+                + " FROM StaffHour h JOIN Staff st ON st.StaffID = h.StaffID JOIN Period p ON p.PeriodNo = h.PeriodNo"
+                + " WHERE h.AcademicYearID = :AccademicYearID AND h.HourDate = :Today AND :Now >= p.StartTime AND :Now < p.EndTime"
+                + " ORDER BY st.StaffName");
+        list("GetStaffUnmarkedHours", "SELECT st.StaffID, st.StaffName, st.StaffPhoto, d.DisplayName AS Department,"
+                + " COUNT(*) AS UNMarkedCount FROM StaffHour h JOIN Staff st ON st.StaffID = h.StaffID"
+                + " JOIN Department d ON d.DepartmentID = st.DepartmentID WHERE h.AcademicYearID = :AcademicYearID"
+                + " AND st.InstitutionID = :InstitutionID AND h.HourDate < :Today AND h.MarkedStaff IS NULL AND h.freeze = 0"
+                + " GROUP BY st.StaffID, st.StaffName, st.StaffPhoto, d.DisplayName ORDER BY st.StaffName");
+        list("LoadNotifications", "SELECT NotifID, NotifType, NotifContentID, NotifGroupID, NotifTitle,"
+                + " CAST(NotifDate AS VARCHAR) AS NotifDate FROM Notification WHERE UserID = :UserID"
+                + " AND (:EndID = 0 OR NotifID < :EndID) ORDER BY NotifID DESC LIMIT 10");
         http.start();
     }
 
@@ -147,6 +229,24 @@ public class TcsServer {
         });
     }
 
+    /** A RemoteResponse for a save of the JSON in field: sql with its values, then itemSql for each of its list items. */
+    private void save(String path, String field, String sql, String items, String itemSql, String message) {
+        endpoints.put(path, form -> {
+            Map<String, Object> values = new Gson().fromJson((String) form.get(field), Map.class);
+            try (PreparedStatement ps = prepare(sql, values)) {
+                ps.executeUpdate();
+            }
+            for (Map<String, Object> item : (List<Map<String, Object>>) values.get(items)) {
+                Map<String, Object> itemValues = new HashMap<>(values);
+                itemValues.putAll(item);
+                try (PreparedStatement ps = prepare(itemSql, itemValues)) {
+                    ps.executeUpdate();
+                }
+            }
+            return response(1, message, null);
+        });
+    }
+
     /** A RemoteResponse for updates (statements split by ';'): code 1 when any row changed, else the failure. */
     private void change(String path, String sql, int failCode, String failMessage, String message) {
         endpoints.put(path, form -> {
@@ -189,8 +289,8 @@ public class TcsServer {
         List<Object> bound = new ArrayList<>();
         Matcher m = PARAMETER.matcher(sql);
         while (m.find()) {
-            Object value = values.get(m.group(1));
-            bound.add("null".equals(value) ? LocalDate.now().toString() : value);
+            Object value = m.group(1).equals("Now") ? LocalTime.now(clock) : values.get(m.group(1));
+            bound.add("null".equals(value) || m.group(1).equals("Today") ? LocalDate.now(clock) : value);
         }
         PreparedStatement ps = db.prepareStatement(PARAMETER.matcher(sql).replaceAll("?"));
         for (int i = 0; i < bound.size(); i++) {

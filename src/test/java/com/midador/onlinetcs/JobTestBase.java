@@ -4,12 +4,14 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.midador.onlinetcs.activities.MainActivity;
@@ -21,9 +23,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.lang.reflect.Field;
+import java.time.Clock;
 import java.time.Duration;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -38,6 +45,9 @@ public abstract class JobTestBase {
     @Before
     public void startServer() throws Exception {
         server = new TcsServer(RuntimeEnvironment.getApplication().getString(R.string.server_url));
+        // the server's day is a Thursday in the second period
+        server.clock = Clock.fixed(LocalDateTime.of(2026, 12, 10, 10, 30).atZone(ZoneId.systemDefault()).toInstant(),
+                ZoneId.systemDefault());
     }
 
     @After
@@ -80,6 +90,24 @@ public abstract class JobTestBase {
             fail("started " + intent.getComponent().getClassName());
         }
         return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** Picks item from the popup menu of the options view. */
+    static void choose(View options, int item) {
+        options.performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(item));
+    }
+
+    /** Answers the latest dialog with its positive button. */
+    static void confirm() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Hands the result that child finished with to the host that started it. */
+    static void returnResult(Activity host, Activity child) {
+        await(child::isFinishing);
+        shadowOf(host).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
     }
 
     /** What a pull-down on a SwipeRefreshLayout does. */

@@ -10,14 +10,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
-import android.widget.PopupMenu;
 
 import com.midador.onlinetcs.activities.HomeActivity;
 import com.midador.onlinetcs.network.Factory;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
@@ -94,25 +92,19 @@ public class TimelineJobsTest extends JobTestBase {
     public void aModeratorDeletesPostsAndRemovesOrBlocksTheirAuthors() {
         List<String> rows = timeline("principal", "principal123");
         assertTrue(rows.get(2).startsWith("Meera Nair"));
-        choose(2, R.id.menu_delete);
+        choose(posts.getChildAt(2).findViewById(R.id.imgOptions), R.id.menu_delete);
         await(() -> "Deleted".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(String.join("\n", refreshed()).contains("Meera Nair"));
 
         assertTrue(refreshed().get(4).startsWith("Rahul Menon"));
-        choose(4, R.id.menu_remove);
+        choose(posts.getChildAt(4).findViewById(R.id.imgOptions), R.id.menu_remove);
         await(() -> "Selected User is removed now".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(String.join("\n", refreshed()).contains("Rahul Menon"));
 
         assertTrue(refreshed().get(2).startsWith("Anna Joseph"));
-        choose(2, R.id.menu_report);
+        choose(posts.getChildAt(2).findViewById(R.id.imgOptions), R.id.menu_report);
         await(() -> "Selected User is blocked now".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(timeline("anna", "anna123").get(0).contains("Anna Joseph"));
-    }
-
-    private void choose(int row, int item) {
-        posts.getChildAt(row).findViewById(R.id.imgOptions).performClick();
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(item));
     }
 
     @Test
