@@ -129,7 +129,7 @@ public class HoursJobsTest extends JobTestBase {
         hoursTab("anna", "anna123");
         choose(hour(0, R.id.imgOptions), R.id.menu_freeze);
         confirm();
-        await(() -> rows(hours).get(0).contains("(Frozen)"));
+        await(() -> hours.getAdapter().getItemCount() > 0 && rows(hours).get(0).contains("(Frozen)"));
         hour(0, 0).performClick();
         assertEquals("This hour is frozen. You can't mark attendance for this hour!", ShadowToast.getTextOfLatestToast());
     }
