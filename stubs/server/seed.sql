@@ -1,7 +1,7 @@
 -- Schema and seed of the stand-in school server (stubs/server/tcsserver/TcsServer.java).
 CREATE TABLE Institution (InstitutionID INT PRIMARY KEY, Name VARCHAR);
 CREATE TABLE AcademicYear (AcademicYearID INT PRIMARY KEY, InstitutionID INT, Name VARCHAR, IsCurrent BOOLEAN,
-    StartDate DATE);
+    StartDate DATE, EndDate DATE);
 CREATE TABLE Department (DepartmentID INT PRIMARY KEY, InstitutionID INT, DisplayName VARCHAR, ShortName VARCHAR,
     Description VARCHAR, HodStaffID INT, Priority INT);
 CREATE TABLE Staff (StaffID INT PRIMARY KEY, InstitutionID INT, DepartmentID INT, StaffName VARCHAR, ShortName VARCHAR,
@@ -37,7 +37,16 @@ CREATE TABLE WorkAdjustment (WorkAdjustmentID INT AUTO_INCREMENT PRIMARY KEY, Fr
     AdjustmentDate DATE, CourseSemesterYearID INT, DayPeriodID INT, AcademicYearID INT, GroupID INT,
     AdjustPaperNameID INT, Status INT DEFAULT 0);
 CREATE TABLE Notification (NotifID INT AUTO_INCREMENT PRIMARY KEY, UserID INT, NotifType INT, NotifTitle VARCHAR,
-    NotifDate DATE, NotifContentID INT, NotifGroupID INT DEFAULT 0);
+    NotifDate DATE, NotifContentID INT, NotifGroupID INT DEFAULT 0, Handled BOOLEAN DEFAULT FALSE);
+CREATE TABLE Memo (MemoID INT PRIMARY KEY, MemoContent VARCHAR);
+CREATE TABLE ChatGroup (GroupID INT PRIMARY KEY, GroupName VARCHAR, GroupType VARCHAR);
+CREATE TABLE ChatGroupMember (GroupID INT, UserID INT, LastReadID INT DEFAULT 0);
+CREATE TABLE Assessment (AssessmentID INT PRIMARY KEY, CourseSemesterYearID INT, PaperNameID INT, AssessmentItem VARCHAR,
+    AssessmentDate DATE, Maximum DOUBLE);
+CREATE TABLE Mark (AssessmentID INT, SemesterYearStudentID INT, MarkObtained DOUBLE, Attendance VARCHAR);
+CREATE TABLE IncidentType (Code INT PRIMARY KEY, InstitutionID INT, Incidenttype VARCHAR, Polarity INT);
+CREATE TABLE Incident (IncidentID INT AUTO_INCREMENT PRIMARY KEY, SemesterYearStudentID INT, Code INT, Description VARCHAR,
+    ActionTaken VARCHAR, At TIMESTAMP);
 CREATE TABLE TimelinePost (id INT AUTO_INCREMENT PRIMARY KEY, accountID INT, textData VARCHAR, TimeLineType INT,
     image VARBINARY, created TIMESTAMP DEFAULT CURRENT_TIMESTAMP, deleted BOOLEAN DEFAULT FALSE);
 CREATE TABLE PostLike (PostID INT, UserID INT, PRIMARY KEY (PostID, UserID));
@@ -45,7 +54,8 @@ CREATE TABLE Message (MessageID INT AUTO_INCREMENT PRIMARY KEY, FromID INT, ToID
     Message VARCHAR, SentAt TIMESTAMP DEFAULT CURRENT_TIMESTAMP, IsRead BOOLEAN DEFAULT FALSE);
 
 INSERT INTO Institution VALUES (1, 'Don Bosco College');
-INSERT INTO AcademicYear VALUES (1, 1, '2025-2026', FALSE, DATE '2025-06-02'), (2, 1, '2026-2027', TRUE, DATE '2026-11-30');
+INSERT INTO AcademicYear VALUES (1, 1, '2025-2026', FALSE, DATE '2025-06-02', DATE '2026-03-31'),
+    (2, 1, '2026-2027', TRUE, DATE '2026-11-30', DATE '2027-03-31');
 INSERT INTO Department VALUES (1, 1, 'Computer Science', 'CS', 'Department of Computer Science', 2, 1),
     (2, 1, 'Physics', 'PHY', 'Department of Physics', 4, 2),
     (3, 1, 'Commerce', 'COM', 'Department of Commerce', 5, 3);
@@ -100,9 +110,27 @@ INSERT INTO BatchStudent VALUES (1, 2), (1, 6), (2, 7);
 INSERT INTO Period VALUES (1, TIME '09:00:00', TIME '09:55:00'), (2, TIME '09:55:00', TIME '10:50:00'),
     (3, TIME '11:00:00', TIME '11:55:00'), (4, TIME '11:55:00', TIME '12:50:00'), (5, TIME '13:40:00', TIME '14:35:00');
 INSERT INTO Attendance (AttendanceDate, HourNo, PaperNameID, PaperBatchID, CourseSemesterYearID, TimeTableGroupID,
-    DayPeriodID, StaffID) VALUES (DATE '2026-12-03', 1, 101, 0, 1, 0, 16, 1);
-INSERT INTO AttendanceDetail (AttendanceID, SemesterYearStudentID, isPresent) VALUES (1, 1, 1), (1, 3, 1), (1, 4, 0);
+    DayPeriodID, StaffID) VALUES (DATE '2026-12-03', 1, 101, 0, 1, 0, 16, 1), (DATE '2026-11-30', 1, 101, 0, 1, 0, 1, 2);
+INSERT INTO AttendanceDetail (AttendanceID, SemesterYearStudentID, isPresent) VALUES (1, 1, 1), (1, 3, 1), (1, 4, 0),
+    (2, 1, 0), (2, 3, 1), (2, 4, 1);
 INSERT INTO Holiday VALUES (DATE '2026-12-25', 'Christmas'), (DATE '2026-12-08', 'Immaculate Conception');
+INSERT INTO Memo VALUES (1, 'All staff meeting on Friday at 3 pm in the conference hall.'),
+    (2, 'Submit the internal marks before 15 December.');
+INSERT INTO Notification (UserID, NotifType, NotifTitle, NotifDate, NotifContentID)
+    SELECT 2, 2, CONCAT('Circular ', X), DATEADD(DAY, X, DATE '2026-10-01'), 0 FROM SYSTEM_RANGE(1, 10);
+INSERT INTO Notification (UserID, NotifType, NotifTitle, NotifDate, NotifContentID) VALUES
+    (2, 3, 'Notice: library timings changed', DATE '2026-11-20', 0), (2, 1, 'Staff meeting', DATE '2026-12-01', 1),
+    (3, 1, 'Internal marks', DATE '2026-12-02', 2);
+INSERT INTO ChatGroup VALUES (1, 'CS Department', 'M'), (2, 'Staff Room', 'R');
+INSERT INTO ChatGroupMember (GroupID, UserID) VALUES (1, 1), (1, 2), (1, 3), (2, 1), (2, 2), (2, 3), (2, 4), (2, 5);
+INSERT INTO Assessment VALUES (1, 1, 101, 'Test Paper 1', DATE '2026-12-01', 25), (2, 1, 101, 'Assignment', DATE '2026-12-04', 10),
+    (3, 1, 102, 'Test Paper 1', DATE '2026-12-02', 25), (4, 2, 103, 'Test Paper 1', DATE '2026-12-03', 25);
+INSERT INTO Mark VALUES (1, 1, 20, 'P'), (1, 3, 15, 'P'), (1, 4, 0, 'A'), (2, 1, 8, 'P'), (2, 3, 9, 'P'), (2, 4, 7, 'P'),
+    (3, 1, 18, 'P'), (3, 3, 21, 'P'), (4, 2, 22, 'P');
+INSERT INTO IncidentType VALUES (1, 1, 'Achievement', 1), (2, 1, 'Late coming', 0), (3, 1, 'Misconduct', -1);
+INSERT INTO Incident (SemesterYearStudentID, Code, Description, ActionTaken, At) VALUES
+    (1, 1, 'First prize in the coding contest', 'Appreciated in assembly', TIMESTAMP '2026-12-02 11:00:00'),
+    (1, 2, 'Late for the first hour', 'Warned', TIMESTAMP '2026-12-04 09:20:00');
 INSERT INTO TimelinePost (accountID, textData, TimeLineType, created) VALUES
     (1, 'Welcome to the new academic year 2026-2027.', 1, TIMESTAMP '2026-06-01 09:00:00'),
     (2, 'Programming in C lab records are due on Friday.', 1, TIMESTAMP '2026-06-15 10:30:00'),
@@ -112,12 +140,14 @@ INSERT INTO TimelinePost (accountID, textData, TimeLineType, created) VALUES
     (4, 'Physics department wins the science quiz.', 1, TIMESTAMP '2026-09-28 16:45:00'),
     (1, 'College day celebrations on 12 December.', 1, TIMESTAMP '2026-11-20 12:00:00');
 INSERT INTO PostLike VALUES (2, 3), (5, 3), (5, 4), (7, 2);
-INSERT INTO Message (FromID, ToID, Message, SentAt, IsRead) VALUES
-    (3, 2, 'Can you take my hour on Monday?', TIMESTAMP '2026-12-07 10:00:00', TRUE),
-    (2, 3, 'Yes, I can.', TIMESTAMP '2026-12-07 10:05:00', TRUE),
-    (3, 2, 'Thank you!', TIMESTAMP '2026-12-07 10:06:00', FALSE),
-    (1, 2, 'Please send the attendance report.', TIMESTAMP '2026-12-08 09:00:00', FALSE),
-    (6, 2, 'How is Alan doing in class?', TIMESTAMP '2026-12-09 18:30:00', FALSE);
+INSERT INTO Message (FromID, ToID, GroupID, Message, SentAt, IsRead) VALUES
+    (3, 2, 0, 'Can you take my hour on Monday?', TIMESTAMP '2026-12-07 10:00:00', TRUE),
+    (2, 3, 0, 'Yes, I can.', TIMESTAMP '2026-12-07 10:05:00', TRUE),
+    (3, 2, 0, 'Thank you!', TIMESTAMP '2026-12-07 10:06:00', FALSE),
+    (1, 2, 0, 'Please send the attendance report.', TIMESTAMP '2026-12-08 09:00:00', FALSE),
+    (6, 2, 0, 'How is Alan doing in class?', TIMESTAMP '2026-12-09 18:30:00', FALSE),
+    (1, 0, 1, 'Department meeting at 2 pm.', TIMESTAMP '2026-12-09 09:00:00', FALSE),
+    (3, 0, 1, 'I will bring the lab schedule.', TIMESTAMP '2026-12-09 09:10:00', FALSE);
 
 -- The timetable slots: each staff's own, and those taken over by an accepted work adjustment on one date.
 CREATE VIEW Slot AS

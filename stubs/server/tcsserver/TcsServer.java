@@ -28,7 +28,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.time.Clock;
 import java.time.LocalDate;
-import java.time.LocalTime;
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -42,7 +42,8 @@ public class TcsServer {
         Object answer(Map<String, Object> form) throws SQLException;
     }
 
-    private static final Pattern PARAMETER = Pattern.compile(":(\\w+)");
+    /** A :Name parameter, or a quoted string (which holds none). */
+    private static final Pattern PARAMETER = Pattern.compile("'[^']*'|:(\\w+)");
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final Connection db;
     private final HttpServer http;
@@ -169,7 +170,7 @@ public class TcsServer {
         list("GetEngagedStaffList", "SELECT h.StaffID, st.StaffName, st.StaffPhoto, h.dayName AS DayName,"
                 + " CONCAT('Hour ', h.PeriodNo) AS Period, h.PaperName AS PaperDescription, h.ClassName AS ClassDescription"
                 + " FROM StaffHour h JOIN Staff st ON st.StaffID = h.StaffID JOIN Period p ON p.PeriodNo = h.PeriodNo"
-                + " WHERE h.AcademicYearID = :AccademicYearID AND h.HourDate = :Today AND :Now >= p.StartTime AND :Now < p.EndTime"
+                + " WHERE h.AcademicYearID = :AccademicYearID AND h.HourDate = :Today AND CAST(:Now AS TIME) >= p.StartTime AND CAST(:Now AS TIME) < p.EndTime"
                 + " ORDER BY st.StaffName");
         list("GetStaffUnmarkedHours", "SELECT st.StaffID, st.StaffName, st.StaffPhoto, d.DisplayName AS Department,"
                 + " COUNT(*) AS UNMarkedCount FROM StaffHour h JOIN Staff st ON st.StaffID = h.StaffID"
@@ -177,8 +178,132 @@ public class TcsServer {
                 + " AND st.InstitutionID = :InstitutionID AND h.HourDate < :Today AND h.MarkedStaff IS NULL AND h.freeze = 0"
                 + " GROUP BY st.StaffID, st.StaffName, st.StaffPhoto, d.DisplayName ORDER BY st.StaffName");
         list("LoadNotifications", "SELECT NotifID, NotifType, NotifContentID, NotifGroupID, NotifTitle,"
-                + " CAST(NotifDate AS VARCHAR) AS NotifDate FROM Notification WHERE UserID = :UserID"
+                + " CAST(NotifDate AS VARCHAR) AS NotifDate FROM Notification WHERE UserID = :UserID AND NOT Handled"
                 + " AND (:EndID = 0 OR NotifID < :EndID) ORDER BY NotifID DESC LIMIT 10");
+        one("getMemoByID", "SELECT MemoID, MemoContent FROM Memo WHERE MemoID = :MemoID");
+        change("DoAcceptOrRejectWorkAdjustment", "UPDATE WorkAdjustment SET Status = CASE WHEN :AcceptOrReject = 1 THEN 1 ELSE 2 END"
+                + " WHERE WorkAdjustmentID = :ContentID; UPDATE Notification SET Handled = TRUE WHERE NotifID = :NotificationID",
+                4, "Request not found", "Done");
+        list("getChatGroupList", "SELECT * FROM (SELECT c.id, u.Name AS contactName, 'S' AS contactType, u.UserImage AS image,"
+                + " (SELECT Message FROM Message WHERE MessageID = c.lastID) AS description, c.lastID,"
+                + " (SELECT COUNT(*) FROM Message m WHERE m.GroupID = 0 AND m.FromID = c.id AND m.ToID = :UserID AND NOT m.IsRead) AS unreadCount"
+                + " FROM (SELECT CASE WHEN FromID = :UserID THEN ToID ELSE FromID END AS id, MAX(MessageID) AS lastID FROM Message"
+                + " WHERE GroupID = 0 AND :UserID IN (FromID, ToID) GROUP BY 1) c JOIN Users u ON u.ID = c.id"
+                + " UNION ALL SELECT g.GroupID, g.GroupName, g.GroupType, NULL, (SELECT Message FROM Message WHERE MessageID ="
+                + " (SELECT MAX(MessageID) FROM Message WHERE GroupID = g.GroupID)), (SELECT MAX(MessageID) FROM Message WHERE GroupID = g.GroupID),"
+                + " (SELECT COUNT(*) FROM Message m WHERE m.GroupID = g.GroupID AND m.MessageID > gm.LastReadID AND m.FromID <> :UserID)"
+                + " FROM ChatGroup g JOIN ChatGroupMember gm ON gm.GroupID = g.GroupID AND gm.UserID = :UserID)"
+                + " ORDER BY lastID DESC NULLS LAST");
+        list("getChatConversation", "UPDATE Message SET IsRead = TRUE WHERE GroupID = 0 AND FromID = :FromID AND ToID = :ToID;"
+                + " SELECT m.MessageID AS chatId, u.Name AS userName, CASE WHEN m.FromID = :ToID THEN 1 ELSE 2 END AS chatDirection,"
+                + " m.Message AS messageBody, FORMATDATETIME(m.SentAt, 'dd MMM hh:mm a') AS time FROM Message m JOIN Users u ON u.ID = m.FromID"
+                + " WHERE m.GroupID = 0 AND ((m.FromID = :FromID AND m.ToID = :ToID) OR (m.FromID = :ToID AND m.ToID = :FromID))"
+                + " ORDER BY m.MessageID");
+        list("GetChatGroupConversation", "UPDATE ChatGroupMember SET LastReadID = (SELECT COALESCE(MAX(MessageID), 0) FROM Message"
+                + " WHERE GroupID = :GroupID) WHERE GroupID = :GroupID AND UserID = :FromID;"
+                + " SELECT m.MessageID AS chatId, u.Name AS userName, CASE WHEN m.FromID = :FromID THEN 1 ELSE 2 END AS chatDirection,"
+                + " m.Message AS messageBody, FORMATDATETIME(m.SentAt, 'dd MMM hh:mm a') AS time FROM Message m JOIN Users u ON u.ID = m.FromID"
+                + " WHERE m.GroupID = :GroupID ORDER BY m.MessageID");
+        change("doSendMessage", "INSERT INTO Message (FromID, ToID, GroupID, Message, SentAt)"
+                + " SELECT :FromID, :ToID, :GroupID, :Message, :Now FROM (VALUES (1)) v(x) WHERE :ToID <> 0 OR :GroupID <> 0",
+                2, "No one to send to", "Sent");
+        list("getDepartmentList", "SELECT DepartmentID, DisplayName AS DepartmentName FROM Department"
+                + " WHERE InstitutionID = :InstitutionID ORDER BY Priority");
+        list("getCourseList", "SELECT c.CourseID, c.CourseName FROM Course c JOIN Department d ON d.DepartmentID = c.DepartmentID"
+                + " WHERE d.InstitutionID = :InstitutionID AND (:DepartmentID = 0 OR c.DepartmentID = :DepartmentID) ORDER BY c.CourseName");
+        list("getSemesterList", "SELECT cl.CourseSemesterYearID AS SemesterYearID, cl.ClassName AS shortName, cl.SemesterName FROM Class cl"
+                + " JOIN Course c ON c.CourseID = cl.CourseID JOIN Department d ON d.DepartmentID = c.DepartmentID"
+                + " WHERE d.InstitutionID = :InstitutionID AND cl.AcademicYearID = :AcademicYearID AND (:CourseID = 0 OR cl.CourseID = :CourseID)"
+                + " ORDER BY cl.ClassName");
+        list("getStudentList", "SELECT s.StudentID AS id, s.StudentName AS contactName, CONCAT(s.RegisterNo, ' ', cl.ClassName) AS description,"
+                + " s.Image AS image, 'S' AS contactType, e.CourseSemesterYearID, e.SemesterYearStudentID AS SemesterYearstudentID"
+                + " FROM Enrolment e JOIN Student s ON s.StudentID = e.StudentID JOIN Class cl ON cl.CourseSemesterYearID = e.CourseSemesterYearID"
+                + " JOIN Course c ON c.CourseID = cl.CourseID JOIN Department d ON d.DepartmentID = c.DepartmentID"
+                + " JOIN AcademicYear y ON y.AcademicYearID = cl.AcademicYearID AND y.IsCurrent WHERE d.InstitutionID = :InstitutionID"
+                + " AND (:DepartmentID = 0 OR c.DepartmentID = :DepartmentID) AND (:CourseID = 0 OR cl.CourseID = :CourseID)"
+                + " AND (:SemesterYearID = 0 OR e.CourseSemesterYearID = :SemesterYearID) ORDER BY s.StudentName");
+        String staffHours = " FROM StaffHour h WHERE h.StaffID = :StaffID"
+                + " AND h.HourDate BETWEEN PARSEDATETIME(:FromDate, 'M-d-yyyy') AND PARSEDATETIME(:ToDate, 'M-d-yyyy')";
+        nested("getWorkLoad", "SELECT h.ClassName, COUNT(*) AS TotalWorkLoadCount, COUNT(h.MarkedStaff) AS ClassCount" + staffHours
+                + " GROUP BY h.ClassName ORDER BY h.ClassName", "PaperList", "SELECT h.PaperName, COUNT(*) AS workLoadCnt" + staffHours
+                + " AND h.ClassName = :ClassName GROUP BY h.PaperName ORDER BY h.PaperName");
+        list("GetCollegeCalandar", "SELECT FORMATDATETIME(d, 'MMMM') AS Month, CAST(YEAR(d) AS VARCHAR) AS YEAR,"
+                + " CASE WHEN k = 0 THEN 0 ELSE DAY_OF_MONTH(d) END AS DAY, FORMATDATETIME(d, 'EEEE') AS DaysName,"
+                + " CASE WHEN h.HolidayDate IS NULL THEN 'N' ELSE 'Y' END AS isHoliday, h.Remarks,"
+                + " CASE WHEN k = 1 AND d = :Today THEN 1 ELSE 0 END AS today FROM (SELECT DATEADD(DAY, r.X, y.StartDate) AS d, k.X AS k"
+                + " FROM AcademicYear y, SYSTEM_RANGE(0, 400) r, SYSTEM_RANGE(0, 1) k WHERE y.AcademicYearID = :AcademicYearID"
+                + " AND DATEADD(DAY, r.X, y.StartDate) <= y.EndDate AND (k.X = 1 OR r.X = 0 OR DAY_OF_MONTH(DATEADD(DAY, r.X, y.StartDate)) = 1))"
+                + " LEFT JOIN Holiday h ON h.HolidayDate = d AND k = 1 ORDER BY d, k");
+        String staffClasses = "SELECT t.PaperNameID, c.CourseSemesterYearID, c.ClassName FROM Timetable t JOIN Class c"
+                + " ON c.CourseSemesterYearID = t.CourseSemesterYearID OR c.CourseSemesterYearID IN"
+                + " (SELECT CourseSemesterYearID FROM TimeTableGroup WHERE TimeTableGroupID = t.TimeTableGroupID) WHERE t.StaffID = :StaffID";
+        list("GetStaffRightClasses", "SELECT DISTINCT CourseSemesterYearID AS SemesterYearID, ClassName AS shortName"
+                + " FROM (" + staffClasses + ") ORDER BY shortName");
+        list("GetPaperListByStaffID", "SELECT DISTINCT p.PaperNameID, p.PaperName, p.PaperCode FROM (" + staffClasses + ") sc"
+                + " JOIN Paper p ON p.PaperNameID = sc.PaperNameID WHERE sc.CourseSemesterYearID = :CourseSemesterYearID ORDER BY p.PaperName");
+        list("GetPaperwiseAttendanceListByStaff", "SELECT s.RegisterNo, s.StudentName, COALESCE(SUM(a.isPresent), 0) AS Attendance,"
+                + " COUNT(a.isPresent) AS TotalHour FROM Enrolment e JOIN Student s ON s.StudentID = e.StudentID"
+                + " LEFT JOIN (SELECT ad.SemesterYearStudentID, ad.isPresent FROM AttendanceDetail ad JOIN Attendance h"
+                + " ON h.AttendanceID = ad.AttendanceID WHERE h.PaperNameID = :PaperNameID AND h.AttendanceDate BETWEEN :FromDate AND :ToDate) a"
+                + " ON a.SemesterYearStudentID = e.SemesterYearStudentID WHERE e.CourseSemesterYearID = :CourseSemesterYearID"
+                + " GROUP BY s.RegisterNo, s.StudentName ORDER BY s.RegisterNo");
+        String enrolment = " FROM Enrolment e JOIN Student s ON s.StudentID = e.StudentID"
+                + " JOIN Class cl ON cl.CourseSemesterYearID = e.CourseSemesterYearID";
+        one("getStudentByID", "SELECT s.StudentID, 0 AS ID, s.StudentName, s.RegisterNo, co.CourseName, cl.SemesterName, s.Email,"
+                + " s.EnrollmentDate, s.Image, s.Address1, s.Address2, s.Address3, pa.ParentName, pa.Mobile AS Phone,"
+                + " e.CourseSemesterYearID, e.SemesterYearStudentID AS SemesterYearstudentID,"
+                + " (SELECT COUNT(*) FROM AttendanceDetail ad WHERE ad.SemesterYearStudentID = e.SemesterYearStudentID) AS Attendance,"
+                + " (SELECT COUNT(*) FROM AttendanceDetail ad WHERE ad.SemesterYearStudentID = e.SemesterYearStudentID AND ad.isPresent = 1) AS TotalHour"
+                + enrolment + " JOIN Course co ON co.CourseID = cl.CourseID LEFT JOIN Parent pa ON pa.ParentID = s.ParentID"
+                + " WHERE s.StudentID = :StudentID AND cl.AcademicYearID = :AcademicYearID");
+        String marked = " JOIN AttendanceDetail ad ON ad.SemesterYearStudentID = e.SemesterYearStudentID"
+                + " JOIN Attendance a ON a.AttendanceID = ad.AttendanceID";
+        list("GetAttendanceSummary", "SELECT FORMATDATETIME(a.AttendanceDate, 'MMMM') AS Nmonth, MONTH(a.AttendanceDate) AS WMonthID,"
+                + " YEAR(a.AttendanceDate) AS WYear, cl.ClassName AS shortName, e.SemesterYearStudentID, e.CourseSemesterYearID,"
+                + " COUNT(DISTINCT a.AttendanceDate) AS WorkingDays,"
+                + " COUNT(DISTINCT CASE WHEN ad.isPresent = 1 THEN a.AttendanceDate END) AS TotalAttendance" + enrolment + marked
+                + " WHERE e.StudentID = :StudentID AND cl.AcademicYearID = :AcademicYearID GROUP BY 1, 2, 3, 4, 5, 6 ORDER BY 3, 2");
+        String classHours = " FROM StaffHour h WHERE (h.CourseSemesterYearID = :CourseSemesterYearID OR h.TimeTableGroupID IN"
+                + " (SELECT TimeTableGroupID FROM TimeTableGroup WHERE CourseSemesterYearID = :CourseSemesterYearID))";
+        nested("GetAttendanceDetails", "SELECT DISTINCT h.currentDate AS date, h.dayName AS day" + classHours
+                + " AND MONTH(h.HourDate) = :Month AND YEAR(h.HourDate) = :Year AND h.HourDate <= :Today ORDER BY date", "hourModels",
+                "SELECT h.PeriodNo, CASE (SELECT MAX(ad.isPresent) FROM Attendance a JOIN AttendanceDetail ad ON ad.AttendanceID = a.AttendanceID"
+                        + " WHERE a.AttendanceDate = h.HourDate AND a.HourNo = h.PeriodNo AND ad.SemesterYearStudentID = :SemesterYearstudentID)"
+                        + " WHEN 1 THEN 'P' WHEN 0 THEN 'A' ELSE CASE WHEN h.freeze > 0 THEN 'F' ELSE 'U' END END AS hourType"
+                        + classHours + " AND h.currentDate = :date ORDER BY h.PeriodNo");
+        String range = " AND a.AttendanceDate BETWEEN PARSEDATETIME(:FromDate, 'M-d-yyyy') AND PARSEDATETIME(:ToDate, 'M-d-yyyy')";
+        list("GetPaperwiseAttendanceStudent", "SELECT cl.ClassName AS shortname, p.PaperNameID, p.PaperName AS paperdescription,"
+                + " e.SemesterYearStudentID, COUNT(*) AS TotalHour, SUM(ad.isPresent) AS Attendance, COUNT(*) - SUM(ad.isPresent) AS TotalAbsent,"
+                + " SUM(ad.isPresent) * 100.0 / COUNT(*) AS per" + enrolment + marked + " JOIN Paper p ON p.PaperNameID = a.PaperNameID"
+                + " WHERE e.StudentID = :StudentID AND cl.AcademicYearID = :AcademicYearID" + range
+                + " GROUP BY 1, 2, 3, 4 ORDER BY paperdescription");
+        String paperDays = " FROM Attendance a JOIN AttendanceDetail ad ON ad.AttendanceID = a.AttendanceID"
+                + " WHERE ad.SemesterYearStudentID = :SemesterYearStudentID AND a.PaperNameID = :PaperNameID" + range;
+        nested("GetStudentAttendancePaperwiseDetails", "SELECT DISTINCT CAST(a.AttendanceDate AS VARCHAR) AS AttendanceDate" + paperDays
+                + " ORDER BY AttendanceDate", "Details", "SELECT FORMATDATETIME(a.AttendanceDate, 'EEEE') AS dayname, a.HourNo AS hour,"
+                + " (SELECT COUNT(*) FROM Period) AS MaximumHour, ad.isPresent AS Attendance" + paperDays
+                + " AND a.AttendanceDate = :AttendanceDate ORDER BY a.HourNo");
+        list("getPaperListByStudentID", "SELECT p.PaperNameID, p.PaperName, p.PaperCode, cl.ClassName AS ShortName,"
+                + " e.SemesterYearStudentID AS SemesteryearStudentID, SUM(COALESCE(m.MarkObtained, 0)) * 100 / SUM(a.Maximum) AS Percentage"
+                + enrolment + " JOIN Assessment a ON a.CourseSemesterYearID = e.CourseSemesterYearID JOIN Paper p ON p.PaperNameID = a.PaperNameID"
+                + " LEFT JOIN Mark m ON m.AssessmentID = a.AssessmentID AND m.SemesterYearStudentID = e.SemesterYearStudentID"
+                + " WHERE e.StudentID = :StudentID AND cl.AcademicYearID = :AccedemicYearID GROUP BY 1, 2, 3, 4, 5 ORDER BY p.PaperName");
+        list("getMarkDetailsByStudentSemesterID", "SELECT a.AssessmentItem, CAST(a.AssessmentDate AS VARCHAR) AS AssessmentDate, a.Maximum,"
+                + " COALESCE(m.MarkObtained, 0) AS MarkObtained, COALESCE(m.Attendance, 'A') AS Attendance,"
+                + " CAST((SELECT MAX(b.MarkObtained) FROM Mark b WHERE b.AssessmentID = a.AssessmentID) AS VARCHAR) AS BestMark"
+                + " FROM Assessment a JOIN Enrolment e ON e.CourseSemesterYearID = a.CourseSemesterYearID"
+                + " LEFT JOIN Mark m ON m.AssessmentID = a.AssessmentID AND m.SemesterYearStudentID = e.SemesterYearStudentID"
+                + " WHERE e.SemesterYearStudentID = :SemesteryearStudentID AND a.PaperNameID = :PaperNameID ORDER BY a.AssessmentDate");
+        list("GetStudentIncidentMaster", "SELECT Code, Incidenttype FROM IncidentType WHERE InstitutionID = :InstitutionID ORDER BY Code");
+        list("GetStudentIncidentDetails", "SELECT CAST(CAST(i.At AS DATE) AS VARCHAR) AS incidentDate,"
+                + " FORMATDATETIME(i.At, 'hh:mm a') AS incidentTime, t.Polarity AS incidentType, t.Incidenttype AS incidentName,"
+                + " CONCAT(i.Description, ' - ', i.ActionTaken) AS incidentDescription FROM Incident i JOIN IncidentType t ON t.Code = i.Code"
+                + " JOIN Enrolment e ON e.SemesterYearStudentID = i.SemesterYearStudentID WHERE e.StudentID = :StudentID ORDER BY i.At DESC");
+        change("SaveStudentIncidentDetails", "INSERT INTO Incident (SemesterYearStudentID, Code, Description, ActionTaken, At)"
+                + " SELECT e.SemesterYearStudentID, t.Code, :Description, :Actiontaken, :Now FROM Enrolment e, IncidentType t"
+                + " WHERE e.SemesterYearStudentID = :SemesterYearStudentID AND t.Code = :IncidenttypeID", 4, "Student or type not found", "Saved");
+        one("GetParentProfile", "SELECT ParentID, ParentName, Relation, Occupation, Email, Mobile, Address1, Address2, Address3, PhotoPath"
+                + " FROM Parent WHERE ParentID = :ParentID");
         http.start();
     }
 
@@ -268,9 +393,16 @@ public class TcsServer {
         return response;
     }
 
+    /** The rows of the last statement of sql, after the updates (split by ';') before it. */
     private List<Map<String, Object>> rows(String sql, Map<String, Object> values) throws SQLException {
+        String[] statements = sql.split(";");
+        for (int i = 0; i < statements.length - 1; i++) {
+            try (PreparedStatement ps = prepare(statements[i], values)) {
+                ps.executeUpdate();
+            }
+        }
         List<Map<String, Object>> rows = new ArrayList<>();
-        try (PreparedStatement ps = prepare(sql, values); ResultSet rs = ps.executeQuery()) {
+        try (PreparedStatement ps = prepare(statements[statements.length - 1], values); ResultSet rs = ps.executeQuery()) {
             while (rs.next()) {
                 Map<String, Object> row = new LinkedHashMap<>();
                 for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) {
@@ -287,12 +419,16 @@ public class TcsServer {
     /** Binds each :Name of sql to the value of that name; the app's "null" date means today. */
     private PreparedStatement prepare(String sql, Map<String, Object> values) throws SQLException {
         List<Object> bound = new ArrayList<>();
+        StringBuffer statement = new StringBuffer();
         Matcher m = PARAMETER.matcher(sql);
         while (m.find()) {
-            Object value = m.group(1).equals("Now") ? LocalTime.now(clock) : values.get(m.group(1));
-            bound.add("null".equals(value) || m.group(1).equals("Today") ? LocalDate.now(clock) : value);
+            if (m.group(1) != null) {
+                Object value = m.group(1).equals("Now") ? LocalDateTime.now(clock) : values.get(m.group(1));
+                bound.add("null".equals(value) || m.group(1).equals("Today") ? LocalDate.now(clock) : value);
+            }
+            m.appendReplacement(statement, m.group(1) != null ? "?" : "$0");
         }
-        PreparedStatement ps = db.prepareStatement(PARAMETER.matcher(sql).replaceAll("?"));
+        PreparedStatement ps = db.prepareStatement(m.appendTail(statement).toString());
         for (int i = 0; i < bound.size(); i++) {
             ps.setObject(i + 1, bound.get(i));
         }

@@ -204,10 +204,10 @@ public class HoursJobsTest extends JobTestBase {
         RecyclerView list = (RecyclerView) unmarked.findViewById(R.id.unmarkedView);
         await(() -> list.getAdapter().getItemCount() > 0);
         List<String> before = rows(list);
-        assertEquals(10, before.size());
+        assertEquals(9, before.size());
         choose(list.getChildAt(0).findViewById(R.id.imgOptions), R.id.menu_freeze);
         confirm();
-        await(() -> list.getAdapter().getItemCount() == 9);
-        assertEquals(before.subList(1, 10), rows(list));
+        await(() -> list.getAdapter().getItemCount() == 8);
+        assertEquals(before.subList(1, 9), rows(list));
     }
 }

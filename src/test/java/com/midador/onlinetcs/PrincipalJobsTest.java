@@ -85,10 +85,10 @@ public class PrincipalJobsTest extends JobTestBase {
         dashboard().findViewById(R.id.cardCalander).performClick();
         UnmarkedStaffListActivity staff = next(home, UnmarkedStaffListActivity.class);
         List<String> rows = listed(staff, R.id.unmarkedView);
-        assertEquals("Anna Joseph | Computer Science | 10 Unmarked Hours", rows.get(0));
+        assertEquals("Anna Joseph | Computer Science | 9 Unmarked Hours", rows.get(0));
         tap(staff, R.id.unmarkedView, 0);
         UnmarkedAttendActivity hours = next(staff, UnmarkedAttendActivity.class);
-        assertEquals(10, listed(hours, R.id.unmarkedView).size());
+        assertEquals(9, listed(hours, R.id.unmarkedView).size());
         RecyclerView list = (RecyclerView) hours.findViewById(R.id.unmarkedView);
         assertNotEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.imgOptions).getVisibility());
         list.getChildAt(0).performClick();
