@@ -187,8 +187,8 @@ public class TcsServer {
         list("getChatGroupList", "SELECT * FROM (SELECT c.id, u.Name AS contactName, 'S' AS contactType, u.UserImage AS image,"
                 + " (SELECT Message FROM Message WHERE MessageID = c.lastID) AS description, c.lastID,"
                 + " (SELECT COUNT(*) FROM Message m WHERE m.GroupID = 0 AND m.FromID = c.id AND m.ToID = :UserID AND NOT m.IsRead) AS unreadCount"
-                + " FROM (SELECT CASE WHEN FromID = :UserID THEN ToID ELSE FromID END AS id, MAX(MessageID) AS lastID FROM Message"
-                + " WHERE GroupID = 0 AND :UserID IN (FromID, ToID) GROUP BY 1) c JOIN Users u ON u.ID = c.id"
+                + " FROM (SELECT id, MAX(MessageID) AS lastID FROM (SELECT CASE WHEN FromID = :UserID THEN ToID ELSE FromID END AS id,"
+                + " MessageID FROM Message WHERE GroupID = 0 AND :UserID IN (FromID, ToID)) GROUP BY id) c JOIN Users u ON u.ID = c.id"
                 + " UNION ALL SELECT g.GroupID, g.GroupName, g.GroupType, NULL, (SELECT Message FROM Message WHERE MessageID ="
                 + " (SELECT MAX(MessageID) FROM Message WHERE GroupID = g.GroupID)), (SELECT MAX(MessageID) FROM Message WHERE GroupID = g.GroupID),"
                 + " (SELECT COUNT(*) FROM Message m WHERE m.GroupID = g.GroupID AND m.MessageID > gm.LastReadID AND m.FromID <> :UserID)"
@@ -227,8 +227,8 @@ public class TcsServer {
         nested("getWorkLoad", "SELECT h.ClassName, COUNT(*) AS TotalWorkLoadCount, COUNT(h.MarkedStaff) AS ClassCount" + staffHours
                 + " GROUP BY h.ClassName ORDER BY h.ClassName", "PaperList", "SELECT h.PaperName, COUNT(*) AS workLoadCnt" + staffHours
                 + " AND h.ClassName = :ClassName GROUP BY h.PaperName ORDER BY h.PaperName");
-        list("GetCollegeCalandar", "SELECT FORMATDATETIME(d, 'MMMM') AS Month, CAST(YEAR(d) AS VARCHAR) AS YEAR,"
-                + " CASE WHEN k = 0 THEN 0 ELSE DAY_OF_MONTH(d) END AS DAY, FORMATDATETIME(d, 'EEEE') AS DaysName,"
+        list("GetCollegeCalandar", "SELECT FORMATDATETIME(d, 'MMMM') AS \"Month\", CAST(YEAR(d) AS VARCHAR) AS \"YEAR\","
+                + " CASE WHEN k = 0 THEN 0 ELSE DAY_OF_MONTH(d) END AS \"DAY\", FORMATDATETIME(d, 'EEEE') AS DaysName,"
                 + " CASE WHEN h.HolidayDate IS NULL THEN 'N' ELSE 'Y' END AS isHoliday, h.Remarks,"
                 + " CASE WHEN k = 1 AND d = :Today THEN 1 ELSE 0 END AS today FROM (SELECT DATEADD(DAY, r.X, y.StartDate) AS d, k.X AS k"
                 + " FROM AcademicYear y, SYSTEM_RANGE(0, 400) r, SYSTEM_RANGE(0, 1) k WHERE y.AcademicYearID = :AcademicYearID"
@@ -262,11 +262,13 @@ public class TcsServer {
                 + " YEAR(a.AttendanceDate) AS WYear, cl.ClassName AS shortName, e.SemesterYearStudentID, e.CourseSemesterYearID,"
                 + " COUNT(DISTINCT a.AttendanceDate) AS WorkingDays,"
                 + " COUNT(DISTINCT CASE WHEN ad.isPresent = 1 THEN a.AttendanceDate END) AS TotalAttendance" + enrolment + marked
-                + " WHERE e.StudentID = :StudentID AND cl.AcademicYearID = :AcademicYearID GROUP BY 1, 2, 3, 4, 5, 6 ORDER BY 3, 2");
+                + " WHERE e.StudentID = :StudentID AND cl.AcademicYearID = :AcademicYearID GROUP BY FORMATDATETIME(a.AttendanceDate, 'MMMM'),"
+                + " MONTH(a.AttendanceDate), YEAR(a.AttendanceDate), cl.ClassName, e.SemesterYearStudentID, e.CourseSemesterYearID"
+                + " ORDER BY WYear, WMonthID");
         String classHours = " FROM StaffHour h WHERE (h.CourseSemesterYearID = :CourseSemesterYearID OR h.TimeTableGroupID IN"
                 + " (SELECT TimeTableGroupID FROM TimeTableGroup WHERE CourseSemesterYearID = :CourseSemesterYearID))";
-        nested("GetAttendanceDetails", "SELECT DISTINCT h.currentDate AS date, h.dayName AS day" + classHours
-                + " AND MONTH(h.HourDate) = :Month AND YEAR(h.HourDate) = :Year AND h.HourDate <= :Today ORDER BY date", "hourModels",
+        nested("GetAttendanceDetails", "SELECT DISTINCT h.currentDate AS \"date\", h.dayName AS \"day\"" + classHours
+                + " AND MONTH(h.HourDate) = :Month AND YEAR(h.HourDate) = :Year AND h.HourDate <= :Today ORDER BY \"date\"", "hourModels",
                 "SELECT h.PeriodNo, CASE (SELECT MAX(ad.isPresent) FROM Attendance a JOIN AttendanceDetail ad ON ad.AttendanceID = a.AttendanceID"
                         + " WHERE a.AttendanceDate = h.HourDate AND a.HourNo = h.PeriodNo AND ad.SemesterYearStudentID = :SemesterYearstudentID)"
                         + " WHEN 1 THEN 'P' WHEN 0 THEN 'A' ELSE CASE WHEN h.freeze > 0 THEN 'F' ELSE 'U' END END AS hourType"
@@ -274,20 +276,21 @@ public class TcsServer {
         String range = " AND a.AttendanceDate BETWEEN PARSEDATETIME(:FromDate, 'M-d-yyyy') AND PARSEDATETIME(:ToDate, 'M-d-yyyy')";
         list("GetPaperwiseAttendanceStudent", "SELECT cl.ClassName AS shortname, p.PaperNameID, p.PaperName AS paperdescription,"
                 + " e.SemesterYearStudentID, COUNT(*) AS TotalHour, SUM(ad.isPresent) AS Attendance, COUNT(*) - SUM(ad.isPresent) AS TotalAbsent,"
-                + " SUM(ad.isPresent) * 100.0 / COUNT(*) AS per" + enrolment + marked + " JOIN Paper p ON p.PaperNameID = a.PaperNameID"
+                + " CAST(SUM(ad.isPresent) * 100.0 / COUNT(*) AS DOUBLE) AS per" + enrolment + marked + " JOIN Paper p ON p.PaperNameID = a.PaperNameID"
                 + " WHERE e.StudentID = :StudentID AND cl.AcademicYearID = :AcademicYearID" + range
-                + " GROUP BY 1, 2, 3, 4 ORDER BY paperdescription");
+                + " GROUP BY cl.ClassName, p.PaperNameID, p.PaperName, e.SemesterYearStudentID ORDER BY paperdescription");
         String paperDays = " FROM Attendance a JOIN AttendanceDetail ad ON ad.AttendanceID = a.AttendanceID"
                 + " WHERE ad.SemesterYearStudentID = :SemesterYearStudentID AND a.PaperNameID = :PaperNameID" + range;
         nested("GetStudentAttendancePaperwiseDetails", "SELECT DISTINCT CAST(a.AttendanceDate AS VARCHAR) AS AttendanceDate" + paperDays
-                + " ORDER BY AttendanceDate", "Details", "SELECT FORMATDATETIME(a.AttendanceDate, 'EEEE') AS dayname, a.HourNo AS hour,"
+                + " ORDER BY AttendanceDate", "Details", "SELECT FORMATDATETIME(a.AttendanceDate, 'EEEE') AS dayname, a.HourNo AS \"hour\","
                 + " (SELECT COUNT(*) FROM Period) AS MaximumHour, ad.isPresent AS Attendance" + paperDays
                 + " AND a.AttendanceDate = :AttendanceDate ORDER BY a.HourNo");
         list("getPaperListByStudentID", "SELECT p.PaperNameID, p.PaperName, p.PaperCode, cl.ClassName AS ShortName,"
-                + " e.SemesterYearStudentID AS SemesteryearStudentID, SUM(COALESCE(m.MarkObtained, 0)) * 100 / SUM(a.Maximum) AS Percentage"
+                + " e.SemesterYearStudentID AS SemesteryearStudentID, CAST(SUM(COALESCE(m.MarkObtained, 0)) * 100 / SUM(a.Maximum) AS DOUBLE) AS Percentage"
                 + enrolment + " JOIN Assessment a ON a.CourseSemesterYearID = e.CourseSemesterYearID JOIN Paper p ON p.PaperNameID = a.PaperNameID"
                 + " LEFT JOIN Mark m ON m.AssessmentID = a.AssessmentID AND m.SemesterYearStudentID = e.SemesterYearStudentID"
-                + " WHERE e.StudentID = :StudentID AND cl.AcademicYearID = :AccedemicYearID GROUP BY 1, 2, 3, 4, 5 ORDER BY p.PaperName");
+                + " WHERE e.StudentID = :StudentID AND cl.AcademicYearID = :AccedemicYearID"
+                + " GROUP BY p.PaperNameID, p.PaperName, p.PaperCode, cl.ClassName, e.SemesterYearStudentID ORDER BY p.PaperName");
         list("getMarkDetailsByStudentSemesterID", "SELECT a.AssessmentItem, CAST(a.AssessmentDate AS VARCHAR) AS AssessmentDate, a.Maximum,"
                 + " COALESCE(m.MarkObtained, 0) AS MarkObtained, COALESCE(m.Attendance, 'A') AS Attendance,"
                 + " CAST((SELECT MAX(b.MarkObtained) FROM Mark b WHERE b.AssessmentID = a.AssessmentID) AS VARCHAR) AS BestMark"

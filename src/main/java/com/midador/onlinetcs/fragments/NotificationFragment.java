@@ -191,7 +191,7 @@ public class NotificationFragment extends Fragment {
                         else{
                             txtEmptyState.setVisibility(View.GONE);
                             notificationModels.addAll(response.body());
-                            notificationAdapter.notifyDataSetChanged();
+                            notificationAdapter.notifyDataChanged();
                             loader.setRefreshing(false);
                         }
                         isDataFetched = true;

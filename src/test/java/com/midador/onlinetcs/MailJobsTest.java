@@ -1,0 +1,94 @@
+package com.midador.onlinetcs;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.midador.onlinetcs.activities.ChatActivity;
+import com.midador.onlinetcs.activities.HomeActivity;
+import com.midador.onlinetcs.network.TcsFirebaseInstanceIdService;
+import com.midador.onlinetcs.network.TcsFirebaseMessageService;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.List;
+import java.util.Map;
+
+public class MailJobsTest extends JobTestBase {
+    HomeActivity home;
+
+    private List<String> mail(String user, String password) {
+        home = next(signIn(user, password), HomeActivity.class);
+        ((ViewPager) home.findViewById(R.id.container)).setCurrentItem(2);
+        RecyclerView contacts = (RecyclerView) home.findViewById(R.id.mailView);
+        await(() -> contacts.getAdapter().getItemCount() > 0);
+        return rows(contacts);
+    }
+
+    private ChatActivity open(int row) {
+        ((RecyclerView) home.findViewById(R.id.mailView)).getChildAt(row).performClick();
+        ChatActivity chat = next(home, ChatActivity.class);
+        await(() -> ((RecyclerView) chat.findViewById(R.id.chatView)).getAdapter().getItemCount() > 0);
+        return chat;
+    }
+
+    private static List<String> messages(ChatActivity chat) {
+        return rows((RecyclerView) chat.findViewById(R.id.chatView));
+    }
+
+    private static void send(ChatActivity chat, String message) {
+        ((EditText) chat.findViewById(R.id.edtMsg)).setText(message);
+        chat.findViewById(R.id.btnSend).performClick();
+    }
+
+    @Test
+    public void myConversationsShowTheLastMessageAndUnreadCounts() {
+        assertEquals(List.of("CS Department | I will bring the lab schedule. | 2", "Joseph Kurian | How is Alan doing in class? | 1",
+                "Fr. Thomas Mathew | Please send the attendance report. | 1", "Rahul Menon | Thank you! | 1", "Staff Room"),
+                mail("anna", "anna123"));
+    }
+
+    @Test
+    public void aMessageToOnePersonIsStoredAndSeenByThem() {
+        mail("anna", "anna123");
+        ChatActivity chat = open(3);
+        assertEquals(List.of("Rahul Menon | Can you take my hour on Monday? | 07 Dec 10:00 AM", "Anna Joseph | Yes, I can. | 07 Dec 10:05 AM",
+                "Rahul Menon | Thank you! | 07 Dec 10:06 AM"), messages(chat));
+        send(chat, "See you in class");
+        assertEquals("Me | See you in class | Just Now", messages(chat).get(3));
+
+        List<String> rahul = mail("rahul", "rahul123");
+        assertEquals("Anna Joseph | See you in class | 1", rahul.get(0));
+        assertEquals("Anna Joseph | See you in class | 10 Dec 10:30 AM", messages(open(0)).get(3));
+    }
+
+    @Test
+    public void aMessageToAGroupReachesItsMembers() {
+        mail("anna", "anna123");
+        ChatActivity group = open(0);
+        assertEquals(2, messages(group).size());
+        send(group, "Noted");
+        List<String> rahul = mail("rahul", "rahul123");
+        assertEquals("CS Department | Noted | 2", rahul.get(0));
+        assertEquals("Anna Joseph | Noted | 10 Dec 10:30 AM", messages(open(0)).get(2));
+    }
+
+    @Test
+    public void aPushedMessageAppearsInTheOpenChat() {
+        mail("anna", "anna123");
+        ChatActivity chat = open(3);
+        Robolectric.setupService(TcsFirebaseMessageService.class)
+                .onMessageReceived(new RemoteMessage(Map.of("message", "Are you free now?", "time", "10:31 AM")));
+        await(() -> messages(chat).size() == 4);
+        assertEquals("FromName | Are you free now? | 10:31 AM", messages(chat).get(3));
+
+        Robolectric.setupService(TcsFirebaseInstanceIdService.class).onTokenRefresh();
+        assertEquals("no token", ShadowLog.getLogsForTag("CURRENT_FCM_TOKEN").get(0).msg);
+    }
+}
