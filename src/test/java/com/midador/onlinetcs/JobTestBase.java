@@ -15,7 +15,6 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.midador.onlinetcs.activities.MainActivity;
-import com.midador.onlinetcs.helpers.LocalData;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,10 +71,10 @@ public abstract class JobTestBase {
         fail("timed out");
     }
 
-    /** Signs in on the login form of a new install; returns the form, whose next started activity is the one it opened. */
+    /** Signs in on the login form as a logout leaves it; returns the form, whose next started activity is the one it opened. */
     static MainActivity signIn(String user, String password) {
-        LocalData.clearData(RuntimeEnvironment.getApplication());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("STATE", 1)).setup().get();
         ((EditText) main.findViewById(R.id.edtUserName)).setText(user);
         ((EditText) main.findViewById(R.id.edtPassword)).setText(password);
         main.findViewById(R.id.btnLogin).performClick();
