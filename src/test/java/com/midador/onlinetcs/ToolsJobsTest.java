@@ -1,0 +1,137 @@
+package com.midador.onlinetcs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.DialogFragment;
+import android.content.DialogInterface;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.midador.onlinetcs.activities.CalenderActivity;
+import com.midador.onlinetcs.activities.HomeActivity;
+import com.midador.onlinetcs.activities.PaperwiseHoursActivity;
+import com.midador.onlinetcs.activities.StudentActivity;
+import com.midador.onlinetcs.activities.StudentListActivity;
+import com.midador.onlinetcs.activities.WorkLoadActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ToolsJobsTest extends JobTestBase {
+    HomeActivity home;
+
+    private void tools() {
+        home = next(signIn("anna", "anna123"), HomeActivity.class);
+        ((ViewPager) home.findViewById(R.id.container)).setCurrentItem(4);
+    }
+
+    private static List<String> listed(android.app.Activity screen, int id) {
+        RecyclerView list = (RecyclerView) screen.findViewById(id);
+        await(() -> list.getAdapter().getItemCount() > 0);
+        return rows(list);
+    }
+
+    /** Waits for the spinner's items, then picks one. */
+    private static void pick(Spinner spinner, int count, int position) {
+        await(() -> spinner.getAdapter().getCount() == count);
+        spinner.setSelection(position);
+    }
+
+    private static void pickDate(View field, int year, int month, int day) {
+        field.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowAlertDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private static void datePickers(View view, List<DatePicker> found) {
+        if (view instanceof DatePicker) {
+            found.add((DatePicker) view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            datePickers(((ViewGroup) view).getChildAt(i), found);
+        }
+    }
+
+    @Test
+    public void studentsAreFoundByDepartmentCourseAndClassAndByName() {
+        tools();
+        home.findViewById(R.id.cardStudentList).performClick();
+        AlertDialog filter = ShadowAlertDialog.getLatestAlertDialog();
+        pick((Spinner) filter.findViewById(R.id.spnrDepartment), 4, 1);
+        pick((Spinner) filter.findViewById(R.id.spnrCourse), 3, 2);
+        pick((Spinner) filter.findViewById(R.id.spnrSemester), 3, 1);
+        assertEquals("BSc CS S1", ((Spinner) filter.findViewById(R.id.spnrSemester)).getSelectedItem().toString());
+        filter.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StudentListActivity students = next(home, StudentListActivity.class);
+        assertEquals(List.of("Alan Joseph | CS1001 BSc CS S1", "Arjun Das | CS1002 BSc CS S1", "Fathima Beevi | CS1003 BSc CS S1"),
+                listed(students, R.id.studentListView));
+        assertEquals("Students List (3)", students.getSupportActionBar().getTitle());
+        ((EditText) students.findViewById(R.id.edtSearchBox)).setText("arj");
+        assertEquals(List.of("Arjun Das | CS1002 BSc CS S1"), rows((RecyclerView) students.findViewById(R.id.studentListView)));
+        ((RecyclerView) students.findViewById(R.id.studentListView)).getChildAt(0).performClick();
+        StudentActivity student = next(students, StudentActivity.class);
+        assertEquals(3, StudentActivity.studentID);
+    }
+
+    @Test
+    public void myWorkloadForADateRangeIsCountedPerClassAndPaper() {
+        tools();
+        home.findViewById(R.id.cardWorkLoad).performClick();
+        await(() -> home.getFragmentManager().findFragmentByTag("Datepickerdialog") != null);
+        AlertDialog range = (AlertDialog) ((DialogFragment) home.getFragmentManager().findFragmentByTag("Datepickerdialog")).getDialog();
+        List<DatePicker> pickers = new ArrayList<>();
+        datePickers(range.getWindow().getDecorView(), pickers);
+        pickers.get(0).updateDate(2026, 10, 30);
+        pickers.get(1).updateDate(2026, 11, 5);
+        range.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        WorkLoadActivity workload = next(home, WorkLoadActivity.class);
+        assertEquals("11-30-2026", workload.getIntent().getStringExtra("DateFrom"));
+        assertEquals(List.of("BSc CS S1 | 3 | 2 | Programming in C | 3", "BSc CS S1, BCA S1 | 1 | 0 | Computer Fundamentals | 1",
+                "BSc CS S3 | 4 | 0 | Data Structures | 4"), listed(workload, R.id.workLoadView));
+    }
+
+    @Test
+    public void theCollegeCalendarShowsMonthsDaysAndHolidays() {
+        tools();
+        home.findViewById(R.id.cardCollegeCalander).performClick();
+        CalenderActivity calendar = next(home, CalenderActivity.class);
+        assertTrue(listed(calendar, R.id.calanderView).contains("Thursday | 10 | December | 2026"));
+        ((RecyclerView) calendar.findViewById(R.id.calanderView)).scrollToPosition(0);
+        List<String> rows = rows((RecyclerView) calendar.findViewById(R.id.calanderView));
+        assertEquals(List.of("November 2026", "Monday | 30 | November | 2026", "December 2026"), rows.subList(0, 3));
+        assertEquals("Tuesday | 8 | December | 2026 | Immaculate Conception", rows.get(10));
+    }
+
+    @Test
+    public void aPaperWiseReportCountsEachStudentsHours() {
+        tools();
+        home.findViewById(R.id.cardAttendance).performClick();
+        AlertDialog filter = ShadowAlertDialog.getLatestAlertDialog();
+        filter.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> "Please fill date fields".equals(ShadowToast.getTextOfLatestToast()));
+
+        home.findViewById(R.id.cardAttendance).performClick();
+        filter = ShadowAlertDialog.getLatestAlertDialog();
+        pick((Spinner) filter.findViewById(R.id.spnrSemester), 3, 1);
+        pick((Spinner) filter.findViewById(R.id.spnrClass), 2, 1);
+        pickDate(filter.findViewById(R.id.edtFromDate), 2026, 10, 1);
+        pickDate(filter.findViewById(R.id.edtToDate), 2026, 11, 10);
+        filter.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        PaperwiseHoursActivity report = next(home, PaperwiseHoursActivity.class);
+        assertEquals(List.of("CS1001 | Alan Joseph | 2 | 1 | 50", "CS1002 | Arjun Das | 2 | 2 | 100", "CS1003 | Fathima Beevi | 2 | 1 | 50"),
+                listed(report, R.id.attendanceView));
+    }
+}
