@@ -110,9 +110,10 @@ INSERT INTO BatchStudent VALUES (1, 2), (1, 6), (2, 7);
 INSERT INTO Period VALUES (1, TIME '09:00:00', TIME '09:55:00'), (2, TIME '09:55:00', TIME '10:50:00'),
     (3, TIME '11:00:00', TIME '11:55:00'), (4, TIME '11:55:00', TIME '12:50:00'), (5, TIME '13:40:00', TIME '14:35:00');
 INSERT INTO Attendance (AttendanceDate, HourNo, PaperNameID, PaperBatchID, CourseSemesterYearID, TimeTableGroupID,
-    DayPeriodID, StaffID) VALUES (DATE '2026-12-03', 1, 101, 0, 1, 0, 16, 1), (DATE '2026-11-30', 1, 101, 0, 1, 0, 1, 2);
+    DayPeriodID, StaffID) VALUES (DATE '2026-12-03', 1, 101, 0, 1, 0, 16, 1), (DATE '2026-11-30', 1, 101, 0, 1, 0, 1, 2),
+    (DATE '2026-11-30', 2, 102, 0, 1, 0, 2, 3);
 INSERT INTO AttendanceDetail (AttendanceID, SemesterYearStudentID, isPresent) VALUES (1, 1, 1), (1, 3, 1), (1, 4, 0),
-    (2, 1, 0), (2, 3, 1), (2, 4, 1);
+    (2, 1, 0), (2, 3, 1), (2, 4, 1), (3, 1, 1), (3, 3, 0), (3, 4, 1);
 INSERT INTO Holiday VALUES (DATE '2026-12-25', 'Christmas'), (DATE '2026-12-08', 'Immaculate Conception');
 INSERT INTO Memo VALUES (1, 'All staff meeting on Friday at 3 pm in the conference hall.'),
     (2, 'Submit the internal marks before 15 December.');

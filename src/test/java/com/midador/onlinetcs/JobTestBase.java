@@ -4,12 +4,15 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -107,6 +110,26 @@ public abstract class JobTestBase {
     static void returnResult(Activity host, Activity child) {
         await(child::isFinishing);
         shadowOf(host).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    /** Picks the from and to dates in the date-range picker that host shows, and sets them. */
+    static void pickRange(Activity host, int fromYear, int fromMonth, int fromDay, int toYear, int toMonth, int toDay) {
+        await(() -> host.getFragmentManager().findFragmentByTag("Datepickerdialog") != null);
+        AlertDialog range = (AlertDialog) ((DialogFragment) host.getFragmentManager().findFragmentByTag("Datepickerdialog")).getDialog();
+        List<DatePicker> pickers = new ArrayList<>();
+        datePickers(range.getWindow().getDecorView(), pickers);
+        pickers.get(0).updateDate(fromYear, fromMonth, fromDay);
+        pickers.get(1).updateDate(toYear, toMonth, toDay);
+        range.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private static void datePickers(View view, List<DatePicker> found) {
+        if (view instanceof DatePicker) {
+            found.add((DatePicker) view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            datePickers(((ViewGroup) view).getChildAt(i), found);
+        }
     }
 
     /** What a pull-down on a SwipeRefreshLayout does. */

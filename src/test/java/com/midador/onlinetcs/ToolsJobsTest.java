@@ -5,13 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
-import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -26,7 +23,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class ToolsJobsTest extends JobTestBase {
@@ -56,15 +52,6 @@ public class ToolsJobsTest extends JobTestBase {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    private static void datePickers(View view, List<DatePicker> found) {
-        if (view instanceof DatePicker) {
-            found.add((DatePicker) view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            datePickers(((ViewGroup) view).getChildAt(i), found);
-        }
-    }
-
     @Test
     public void studentsAreFoundByDepartmentCourseAndClassAndByName() {
         tools();
@@ -90,13 +77,7 @@ public class ToolsJobsTest extends JobTestBase {
     public void myWorkloadForADateRangeIsCountedPerClassAndPaper() {
         tools();
         home.findViewById(R.id.cardWorkLoad).performClick();
-        await(() -> home.getFragmentManager().findFragmentByTag("Datepickerdialog") != null);
-        AlertDialog range = (AlertDialog) ((DialogFragment) home.getFragmentManager().findFragmentByTag("Datepickerdialog")).getDialog();
-        List<DatePicker> pickers = new ArrayList<>();
-        datePickers(range.getWindow().getDecorView(), pickers);
-        pickers.get(0).updateDate(2026, 10, 30);
-        pickers.get(1).updateDate(2026, 11, 5);
-        range.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pickRange(home, 2026, 10, 30, 2026, 11, 5);
         WorkLoadActivity workload = next(home, WorkLoadActivity.class);
         assertEquals("11-30-2026", workload.getIntent().getStringExtra("DateFrom"));
         assertEquals(List.of("BSc CS S1 | 3 | 2 | Programming in C | 3", "BSc CS S1, BCA S1 | 1 | 0 | Computer Fundamentals | 1",

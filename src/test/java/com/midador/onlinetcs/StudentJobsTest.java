@@ -1,0 +1,162 @@
+package com.midador.onlinetcs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.midador.onlinetcs.activities.AttendViewDayActivity;
+import com.midador.onlinetcs.activities.IncidentsActivity;
+import com.midador.onlinetcs.activities.ParentActivity;
+import com.midador.onlinetcs.activities.PaperWiseDetailStudentActivity;
+import com.midador.onlinetcs.activities.PaperWiseStudentAttendActivity;
+import com.midador.onlinetcs.activities.StudentActivity;
+import com.midador.onlinetcs.activities.StudentMarkActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+public class StudentJobsTest extends JobTestBase {
+    ParentActivity parent;
+    StudentActivity student;
+
+    private static List<String> listed(View screen, int id) {
+        RecyclerView list = (RecyclerView) screen.findViewById(id);
+        await(() -> list.getAdapter().getItemCount() > 0);
+        return rows(list);
+    }
+
+    private static void tap(View screen, int id, int row) {
+        ((RecyclerView) screen.findViewById(id)).getChildAt(row).performClick();
+    }
+
+    private static View root(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    /** The parent's children, and the first child's record opened from them. */
+    private List<String> child() {
+        parent = next(signIn("joseph", "joseph123"), ParentActivity.class);
+        ((ViewPager) parent.findViewById(R.id.container)).setCurrentItem(1);
+        List<String> children = listed(root(parent), R.id.siblingsView);
+        tap(root(parent), R.id.siblingsView, 0);
+        student = next(parent, StudentActivity.class);
+        TextView name = (TextView) student.findViewById(R.id.txtStudentName);
+        await(() -> name.getText().length() > 0);
+        return children;
+    }
+
+    private void page(int page) {
+        ((ViewPager) student.findViewById(R.id.container)).setCurrentItem(page);
+    }
+
+    @Test
+    public void myChildrenWithClassAndRegisterNumberOpenTheirRecord() {
+        assertEquals(List.of("Alan Joseph | CS1001 | BSc CS S1", "Maria Joseph | CS3001 | BSc CS S3"), child());
+        assertEquals(1, StudentActivity.studentID);
+        assertEquals(3, ((android.support.design.widget.TabLayout) student.findViewById(R.id.tabs)).getTabCount());
+    }
+
+    @Test
+    public void theProfileShowsTheStudentAndDialsTheGuardian() {
+        child();
+        assertEquals("Alan Joseph | BSc Computer Science | Semester 1 | Joseph Kurian | 9847100001 | Kurian House MG Road Kochi"
+                + " | alan@donbosco.edu | 2026-06-10 | Incidents", texts(student.findViewById(R.id.loader)));
+        // attended 2 of the 3 marked hours: a blue bar two thirds long
+        TextView bar = (TextView) student.findViewById(R.id.txtAttendBar);
+        await(() -> bar.getBackground() instanceof ColorDrawable);
+        assertEquals(student.getResources().getColor(R.color.indicator_blue), ((ColorDrawable) bar.getBackground()).getColor());
+        assertEquals(Math.round(((View) bar.getParent()).getWidth() * 2 / 3f), bar.getLayoutParams().width);
+        student.findViewById(R.id.layoutCall).performClick();
+        Intent dial = shadowOf(student).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:9847100001", dial.getDataString());
+    }
+
+    @Test
+    public void monthlyAttendanceLeadsToTheMonthsHours() {
+        child();
+        page(1);
+        assertEquals(List.of("NOV | 1.0 | 1.0 | BSc CS S1", "DEC | 1.0 | 1.0 | BSc CS S1"), listed(root(student), R.id.presentView));
+        tap(root(student), R.id.presentView, 1);
+        AttendViewDayActivity days = next(student, AttendViewDayActivity.class);
+        assertEquals(List.of("TUESDAY | 2026-12-01 | U", "WEDNESDAY | 2026-12-02 | U", "THURSDAY | 2026-12-03 | P | U",
+                "MONDAY | 2026-12-07 | U | U", "WEDNESDAY | 2026-12-09 | U", "THURSDAY | 2026-12-10 | U | U"),
+                listed(root(days), R.id.attendanceView));
+    }
+
+    @Test
+    public void paperWiseAttendanceForADateRangeLeadsToAPapersDays() {
+        child();
+        student.findViewById(R.id.layoutAttend).performClick();
+        pickRange(student, 2026, 10, 1, 2026, 11, 10);
+        PaperWiseStudentAttendActivity papers = next(student, PaperWiseStudentAttendActivity.class);
+        assertEquals(List.of("Digital Electronics | BSc CS S1 | 1 Hours | 1 | 0 | 100.0 %",
+                "Programming in C | BSc CS S1 | 2 Hours | 1 | 1 | 50.0 %"), listed(root(papers), R.id.attendanceView));
+        tap(root(papers), R.id.attendanceView, 1);
+        PaperWiseDetailStudentActivity detail = next(papers, PaperWiseDetailStudentActivity.class);
+        assertEquals(List.of("MONDAY | 2026-11-30 |  A  | NA | NA | NA | NA", "THURSDAY | 2026-12-03 |  P  | NA | NA | NA | NA"),
+                listed(root(detail), R.id.attendView));
+    }
+
+    @Test
+    public void marksPerPaperLeadToItsAssessments() {
+        child();
+        page(2);
+        assertEquals(List.of("Digital Electronics | 72.0% | BSc CS S1", "Programming in C | 80.0% | BSc CS S1"),
+                listed(root(student), R.id.paperView));
+        tap(root(student), R.id.paperView, 1);
+        StudentMarkActivity marks = next(student, StudentMarkActivity.class);
+        assertEquals(List.of("Test Paper 1 | 2026-12-01 | 25.0 | 20.0 | 20.0", "Assignment | 2026-12-04 | 10.0 | 8.0 | 9.0"),
+                listed(root(marks), R.id.markView));
+    }
+
+    @Test
+    public void aRemarkIsAddedAndListed() {
+        child();
+        student.findViewById(R.id.btnIncident).performClick();
+        IncidentsActivity remarks = next(student, IncidentsActivity.class);
+        List<String> before = listed(root(remarks), R.id.incidentView);
+        assertEquals(2, before.size());
+        remarks.findViewById(R.id.fabBtnAdd).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        Spinner types = (Spinner) dialog.findViewById(R.id.spnrIncidentType);
+        await(() -> types.getAdapter().getCount() == 3);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(dialog.isShowing());
+        types.setSelection(0);
+        ((EditText) dialog.findViewById(R.id.edtContent)).setText("Helped organise the science fair");
+        ((EditText) dialog.findViewById(R.id.edtAction)).setText("Certificate");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> "Saved".equals(ShadowToast.getTextOfLatestToast()));
+        pullToRefresh(remarks.findViewById(R.id.loader));
+        await(() -> ((RecyclerView) remarks.findViewById(R.id.incidentView)).getAdapter().getItemCount() == 3);
+        List<String> after = listed(root(remarks), R.id.incidentView);
+        assertEquals("Achievement | Helped organise the science fair - Certificate | 2026-12-10 | 10:30 AM", after.get(0));
+        assertEquals(before, after.subList(1, 3));
+    }
+
+    @Test
+    public void theParentsProfileShowsTheirDetails() {
+        parent = next(signIn("joseph", "joseph123"), ParentActivity.class);
+        ((ViewPager) parent.findViewById(R.id.container)).setCurrentItem(4);
+        TextView name = (TextView) parent.findViewById(R.id.txtName);
+        await(() -> name.getText().length() > 0);
+        assertEquals("Joseph Kurian | Father | Engineer | joseph@mail.com | 9847100001 | Kurian House | MG Road | Kochi",
+                texts((View) name.getParent()));
+    }
+}
