@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -141,6 +142,17 @@ public abstract class JobTestBase {
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** The rows of a screen's list, once it has any. */
+    static List<String> listed(Activity screen, int id) {
+        RecyclerView list = (RecyclerView) screen.findViewById(id);
+        await(() -> list.getAdapter().getItemCount() > 0);
+        return rows(list);
+    }
+
+    static void tap(Activity screen, int id, int row) {
+        ((RecyclerView) screen.findViewById(id)).getChildAt(row).performClick();
     }
 
     /** The texts of each row a list shows, laid out tall enough to show them all. */

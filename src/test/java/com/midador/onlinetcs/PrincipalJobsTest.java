@@ -31,16 +31,6 @@ public class PrincipalJobsTest extends JobTestBase {
         return home;
     }
 
-    private static List<String> listed(Activity screen, int id) {
-        RecyclerView list = (RecyclerView) screen.findViewById(id);
-        await(() -> list.getAdapter().getItemCount() > 0);
-        return rows(list);
-    }
-
-    private static void tap(Activity screen, int id, int row) {
-        ((RecyclerView) screen.findViewById(id)).getChildAt(row).performClick();
-    }
-
     @Test
     public void theDashboardCountsCoursesStaffAndStudents() {
         dashboard();

@@ -34,26 +34,12 @@ public class StudentJobsTest extends JobTestBase {
     ParentActivity parent;
     StudentActivity student;
 
-    private static List<String> listed(View screen, int id) {
-        RecyclerView list = (RecyclerView) screen.findViewById(id);
-        await(() -> list.getAdapter().getItemCount() > 0);
-        return rows(list);
-    }
-
-    private static void tap(View screen, int id, int row) {
-        ((RecyclerView) screen.findViewById(id)).getChildAt(row).performClick();
-    }
-
-    private static View root(Activity activity) {
-        return activity.getWindow().getDecorView();
-    }
-
     /** The parent's children, and the first child's record opened from them. */
     private List<String> child() {
         parent = next(signIn("joseph", "joseph123"), ParentActivity.class);
         ((ViewPager) parent.findViewById(R.id.container)).setCurrentItem(1);
-        List<String> children = listed(root(parent), R.id.siblingsView);
-        tap(root(parent), R.id.siblingsView, 0);
+        List<String> children = listed(parent, R.id.siblingsView);
+        tap(parent, R.id.siblingsView, 0);
         student = next(parent, StudentActivity.class);
         TextView name = (TextView) student.findViewById(R.id.txtStudentName);
         await(() -> name.getText().length() > 0);
@@ -91,12 +77,12 @@ public class StudentJobsTest extends JobTestBase {
     public void monthlyAttendanceLeadsToTheMonthsHours() {
         child();
         page(1);
-        assertEquals(List.of("NOV | 1.0 | 1.0 | BSc CS S1", "DEC | 1.0 | 1.0 | BSc CS S1"), listed(root(student), R.id.presentView));
-        tap(root(student), R.id.presentView, 1);
+        assertEquals(List.of("NOV | 1.0 | 1.0 | BSc CS S1", "DEC | 1.0 | 1.0 | BSc CS S1"), listed(student, R.id.presentView));
+        tap(student, R.id.presentView, 1);
         AttendViewDayActivity days = next(student, AttendViewDayActivity.class);
         assertEquals(List.of("TUESDAY | 2026-12-01 | U", "WEDNESDAY | 2026-12-02 | U", "THURSDAY | 2026-12-03 | P | U",
                 "MONDAY | 2026-12-07 | U | U", "WEDNESDAY | 2026-12-09 | U", "THURSDAY | 2026-12-10 | U | U"),
-                listed(root(days), R.id.attendanceView));
+                listed(days, R.id.attendanceView));
     }
 
     @Test
@@ -106,11 +92,11 @@ public class StudentJobsTest extends JobTestBase {
         pickRange(student, 2026, 10, 1, 2026, 11, 10);
         PaperWiseStudentAttendActivity papers = next(student, PaperWiseStudentAttendActivity.class);
         assertEquals(List.of("Digital Electronics | BSc CS S1 | 1 Hours | 1 | 0 | 100.0 %",
-                "Programming in C | BSc CS S1 | 2 Hours | 1 | 1 | 50.0 %"), listed(root(papers), R.id.attendanceView));
-        tap(root(papers), R.id.attendanceView, 1);
+                "Programming in C | BSc CS S1 | 2 Hours | 1 | 1 | 50.0 %"), listed(papers, R.id.attendanceView));
+        tap(papers, R.id.attendanceView, 1);
         PaperWiseDetailStudentActivity detail = next(papers, PaperWiseDetailStudentActivity.class);
         assertEquals(List.of("MONDAY | 2026-11-30 |  A  | NA | NA | NA | NA", "THURSDAY | 2026-12-03 |  P  | NA | NA | NA | NA"),
-                listed(root(detail), R.id.attendView));
+                listed(detail, R.id.attendView));
     }
 
     @Test
@@ -118,11 +104,11 @@ public class StudentJobsTest extends JobTestBase {
         child();
         page(2);
         assertEquals(List.of("Digital Electronics | 72.0% | BSc CS S1", "Programming in C | 80.0% | BSc CS S1"),
-                listed(root(student), R.id.paperView));
-        tap(root(student), R.id.paperView, 1);
+                listed(student, R.id.paperView));
+        tap(student, R.id.paperView, 1);
         StudentMarkActivity marks = next(student, StudentMarkActivity.class);
         assertEquals(List.of("Test Paper 1 | 2026-12-01 | 25.0 | 20.0 | 20.0", "Assignment | 2026-12-04 | 10.0 | 8.0 | 9.0"),
-                listed(root(marks), R.id.markView));
+                listed(marks, R.id.markView));
     }
 
     @Test
@@ -130,7 +116,7 @@ public class StudentJobsTest extends JobTestBase {
         child();
         student.findViewById(R.id.btnIncident).performClick();
         IncidentsActivity remarks = next(student, IncidentsActivity.class);
-        List<String> before = listed(root(remarks), R.id.incidentView);
+        List<String> before = listed(remarks, R.id.incidentView);
         assertEquals(2, before.size());
         remarks.findViewById(R.id.fabBtnAdd).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -145,7 +131,7 @@ public class StudentJobsTest extends JobTestBase {
         await(() -> "Saved".equals(ShadowToast.getTextOfLatestToast()));
         pullToRefresh(remarks.findViewById(R.id.loader));
         await(() -> ((RecyclerView) remarks.findViewById(R.id.incidentView)).getAdapter().getItemCount() == 3);
-        List<String> after = listed(root(remarks), R.id.incidentView);
+        List<String> after = listed(remarks, R.id.incidentView);
         assertEquals("Achievement | Helped organise the science fair - Certificate | 2026-12-10 | 10:30 AM", after.get(0));
         assertEquals(before, after.subList(1, 3));
     }

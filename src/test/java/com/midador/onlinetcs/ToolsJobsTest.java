@@ -33,12 +33,6 @@ public class ToolsJobsTest extends JobTestBase {
         ((ViewPager) home.findViewById(R.id.container)).setCurrentItem(4);
     }
 
-    private static List<String> listed(android.app.Activity screen, int id) {
-        RecyclerView list = (RecyclerView) screen.findViewById(id);
-        await(() -> list.getAdapter().getItemCount() > 0);
-        return rows(list);
-    }
-
     /** Waits for the spinner's items, then picks one. */
     private static void pick(Spinner spinner, int count, int position) {
         await(() -> spinner.getAdapter().getCount() == count);
@@ -57,6 +51,8 @@ public class ToolsJobsTest extends JobTestBase {
         tools();
         home.findViewById(R.id.cardStudentList).performClick();
         AlertDialog filter = ShadowAlertDialog.getLatestAlertDialog();
+        // first every course and class, as "Choose Department" and "ALL" are chosen
+        await(() -> ((Spinner) filter.findViewById(R.id.spnrSemester)).getAdapter().getCount() == 6);
         pick((Spinner) filter.findViewById(R.id.spnrDepartment), 4, 1);
         pick((Spinner) filter.findViewById(R.id.spnrCourse), 3, 2);
         pick((Spinner) filter.findViewById(R.id.spnrSemester), 3, 1);
@@ -105,7 +101,9 @@ public class ToolsJobsTest extends JobTestBase {
         await(() -> "Please fill date fields".equals(ShadowToast.getTextOfLatestToast()));
 
         home.findViewById(R.id.cardAttendance).performClick();
-        filter = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog reportFilter = ShadowAlertDialog.getLatestAlertDialog();
+        await(() -> ((Spinner) reportFilter.findViewById(R.id.spnrClass)).getAdapter().getCount() == 1);
+        filter = reportFilter;
         pick((Spinner) filter.findViewById(R.id.spnrSemester), 3, 1);
         pick((Spinner) filter.findViewById(R.id.spnrClass), 2, 1);
         pickDate(filter.findViewById(R.id.edtFromDate), 2026, 10, 1);
