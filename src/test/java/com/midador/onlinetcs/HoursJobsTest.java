@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -48,10 +47,7 @@ public class HoursJobsTest extends JobTestBase {
     }
 
     private void pickDate(int year, int month, int day) {
-        home.findViewById(R.id.fabAction).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowAlertDialog.getLatestDialog();
-        picker.updateDate(year, month, day);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pickDate(home.findViewById(R.id.fabAction), year, month, day);
         await(() -> hours.getAdapter().getItemCount() > 0
                 && rows(hours).get(0).startsWith(String.format("%d-%02d-%02d", year, month + 1, day)));
     }
@@ -168,10 +164,8 @@ public class HoursJobsTest extends JobTestBase {
         hoursTab("anna", "anna123");
         choose(hour(2, R.id.imgOptions), R.id.menu_work_arrange);
         GroupWorkAdjustmentActivity group = next(home, GroupWorkAdjustmentActivity.class);
-        RecyclerView classes = (RecyclerView) group.findViewById(R.id.paperView);
-        await(() -> classes.getAdapter().getItemCount() > 0);
-        assertEquals(List.of("Computer Fundamentals | BCA S1", "Computer Fundamentals | BSc CS S1"), rows(classes));
-        classes.getChildAt(0).performClick();
+        assertEquals(List.of("Computer Fundamentals | BCA S1", "Computer Fundamentals | BSc CS S1"), listed(group, R.id.paperView));
+        tap(group, R.id.paperView, 0);
         askColleague(next(group, WorkAdjustmentActivity.class));
     }
 
@@ -201,9 +195,8 @@ public class HoursJobsTest extends JobTestBase {
         hoursTab("anna", "anna123");
         home.findViewById(R.id.button2).performClick();
         UnmarkedAttendActivity unmarked = next(home, UnmarkedAttendActivity.class);
+        List<String> before = listed(unmarked, R.id.unmarkedView);
         RecyclerView list = (RecyclerView) unmarked.findViewById(R.id.unmarkedView);
-        await(() -> list.getAdapter().getItemCount() > 0);
-        List<String> before = rows(list);
         assertEquals(9, before.size());
         choose(list.getChildAt(0).findViewById(R.id.imgOptions), R.id.menu_freeze);
         confirm();
