@@ -20,8 +20,10 @@ import com.midador.onlinetcs.activities.GroupWorkAdjustmentActivity;
 import com.midador.onlinetcs.activities.HomeActivity;
 import com.midador.onlinetcs.activities.UnmarkedAttendActivity;
 import com.midador.onlinetcs.activities.WorkAdjustmentActivity;
+import com.midador.onlinetcs.network.Factory;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -78,6 +80,17 @@ public class HoursJobsTest extends JobTestBase {
         assertEquals("2026-12-10    Hour 4 | BSc CS S1, BCA S1 | Thursday | Computer Fundamentals", today.get(2));
         pickDate(2026, 10, 30);
         assertEquals("2026-11-30    Hour 3 | BSc CS S3 | Monday | Data Structures", rows(hours).get(1));
+    }
+
+    @Test
+    public void aTeacherRemovedFromTheTimelineLandsOnHerPeriods() throws Exception {
+        Factory.getInstance(RuntimeEnvironment.getApplication()).blockRemoveUserFromTimeline(1, 4).execute(); // a moderator removes her
+        home = next(signIn("meera", "meera123"), HomeActivity.class);
+        await(() -> home.findViewById(R.id.hoursView) != null
+                && ((RecyclerView) home.findViewById(R.id.hoursView)).getAdapter().getItemCount() > 0);
+        assertEquals(1, ((ViewPager) home.findViewById(R.id.container)).getCurrentItem());
+        assertEquals(List.of("2026-12-10    Hour 2 | BSc PHY S1 | Thursday | Mechanics"), rows((RecyclerView) home.findViewById(R.id.hoursView)));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.fabAction).getVisibility());
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.midador.onlinetcs.network.TcsFirebaseMessageService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
@@ -82,11 +83,21 @@ public class MailJobsTest extends JobTestBase {
     @Test
     public void aPushedMessageAppearsInTheOpenChat() {
         mail("anna", "anna123");
-        ChatActivity chat = open(3);
+        ((RecyclerView) home.findViewById(R.id.mailView)).getChildAt(3).performClick();
+        ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup();
+        ChatActivity chat = controller.get();
+        await(() -> messages(chat).size() == 3);
         Robolectric.setupService(TcsFirebaseMessageService.class)
                 .onMessageReceived(new RemoteMessage(Map.of("message", "Are you free now?", "time", "10:31 AM")));
         await(() -> messages(chat).size() == 4);
         assertEquals("FromName | Are you free now? | 10:31 AM", messages(chat).get(3));
+
+        controller.pause().stop().restart().start().resume(); // she leaves the app and comes back to the chat
+        Robolectric.setupService(TcsFirebaseMessageService.class)
+                .onMessageReceived(new RemoteMessage(Map.of("message", "Room 12", "time", "10:32 AM")));
+        await(() -> messages(chat).size() == 5);
+        assertEquals("FromName | Room 12 | 10:32 AM", messages(chat).get(4));
 
         Robolectric.setupService(TcsFirebaseInstanceIdService.class).onTokenRefresh();
         assertEquals("no token", ShadowLog.getLogsForTag("CURRENT_FCM_TOKEN").get(0).msg);

@@ -54,9 +54,6 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LocalBroadcastManager.getInstance(this).registerReceiver(mHandler
-                , new IntentFilter("com.midador.onlinetcs_FCMMesage")
-        );
         setContentView(R.layout.activity_chat);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -204,6 +201,14 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             }
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        LocalBroadcastManager.getInstance(this).registerReceiver(mHandler
+                , new IntentFilter("com.midador.onlinetcs_FCMMesage")
+        );
     }
 
     @Override
