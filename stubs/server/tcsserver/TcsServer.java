@@ -50,6 +50,8 @@ public class TcsServer {
     private final String prefix;
     /** The server's today and now (:Today, :Now); tests may set it. */
     public Clock clock = Clock.systemDefaultZone();
+    /** Paths that fail as a broken server does: with this HTTP status, or with 0 by closing unanswered; tests may set it. */
+    public final Map<String, Integer> failing = new HashMap<>();
 
     public TcsServer(String url) throws Exception {
         db = DriverManager.getConnection("jdbc:h2:mem:;DATABASE_TO_UPPER=FALSE");
@@ -439,10 +441,15 @@ public class TcsServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        Endpoint endpoint = endpoints.get(exchange.getRequestURI().getPath().substring(prefix.length()));
+        Integer failure = failing.get(exchange.getRequestURI().getPath().substring(prefix.length()));
+        Endpoint endpoint = failure == null ? endpoints.get(exchange.getRequestURI().getPath().substring(prefix.length())) : null;
         byte[] body = exchange.getRequestBody().readAllBytes();
         byte[] reply = new byte[0];
-        int status = 404;
+        int status = failure == null ? 404 : failure;
+        if (status == 0) {
+            exchange.close();
+            return;
+        }
         if (endpoint != null) {
             String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
             try {
