@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -19,6 +20,7 @@ import com.midador.onlinetcs.activities.UnmarkedAttendActivity;
 import com.midador.onlinetcs.activities.UnmarkedStaffListActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -29,6 +31,13 @@ public class PrincipalJobsTest extends JobTestBase {
         home = next(signIn("principal", "principal123"), HomeActivity.class);
         ((ViewPager) home.findViewById(R.id.container)).setCurrentItem(1);
         return home;
+    }
+
+    /** The toast shown by the time the screen's first load stops. */
+    private static String loaded(Activity screen) {
+        SwipeRefreshLayout loader = (SwipeRefreshLayout) screen.findViewById(R.id.loader);
+        await(() -> !loader.isRefreshing());
+        return ShadowToast.getTextOfLatestToast();
     }
 
     @Test
@@ -83,5 +92,36 @@ public class PrincipalJobsTest extends JobTestBase {
         assertNotEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.imgOptions).getVisibility());
         list.getChildAt(0).performClick();
         assertEquals(null, org.robolectric.Shadows.shadowOf(hours).getNextStartedActivity());
+    }
+
+    @Test
+    public void failingServerLeavesTheDepartmentAndStaffListsStanding() {
+        server.failing.put("GetDepartmentListByInstitutionID", 500);
+        dashboard().findViewById(R.id.cardDepartment).performClick();
+        DepartmentListActivity departments = next(home, DepartmentListActivity.class);
+        assertEquals("Internal Server Error", loaded(departments));
+        server.failing.remove("GetDepartmentListByInstitutionID");
+        pullToRefresh(departments.findViewById(R.id.loader));
+        listed(departments, R.id.departmentView);
+        server.failing.put("GetStaffListByDepartmentID", 500);
+        tap(departments, R.id.departmentView, 0);
+        ShadowToast.reset();
+        assertEquals("Internal Server Error", loaded(next(departments, SraffListActivity.class)));
+        server.failing.put("GetEngagedStaffList", 500);
+        home.findViewById(R.id.cardEngagedStaffList).performClick();
+        ShadowToast.reset();
+        assertEquals("Internal Server Error", loaded(next(home, EngagedStaffListActivity.class)));
+    }
+
+    @Test
+    public void aStaffSearchThatMatchesNoOneShowsNoOne() {
+        dashboard().findViewById(R.id.cardDepartment).performClick();
+        DepartmentListActivity departments = next(home, DepartmentListActivity.class);
+        listed(departments, R.id.departmentView);
+        tap(departments, R.id.departmentView, 0);
+        SraffListActivity staff = next(departments, SraffListActivity.class);
+        listed(staff, R.id.staffListView);
+        ((EditText) staff.findViewById(R.id.edtSearchBox)).setText("nobody");
+        assertEquals(List.of(), rows((RecyclerView) staff.findViewById(R.id.staffListView)));
     }
 }

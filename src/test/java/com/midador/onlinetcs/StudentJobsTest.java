@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -44,6 +45,13 @@ public class StudentJobsTest extends JobTestBase {
         TextView name = (TextView) student.findViewById(R.id.txtStudentName);
         await(() -> name.getText().length() > 0);
         return children;
+    }
+
+    /** The toast shown by the time the screen's first load stops. */
+    private static String loaded(Activity screen) {
+        SwipeRefreshLayout loader = (SwipeRefreshLayout) screen.findViewById(R.id.loader);
+        await(() -> !loader.isRefreshing());
+        return ShadowToast.getTextOfLatestToast();
     }
 
     private void page(int page) {
@@ -97,6 +105,23 @@ public class StudentJobsTest extends JobTestBase {
         PaperWiseDetailStudentActivity detail = next(papers, PaperWiseDetailStudentActivity.class);
         assertEquals(List.of("MONDAY | 2026-11-30 |  A  | NA | NA | NA | NA", "THURSDAY | 2026-12-03 |  P  | NA | NA | NA | NA"),
                 listed(detail, R.id.attendView));
+    }
+
+    @Test
+    public void failingServerLeavesThePaperWiseScreensStanding() {
+        child();
+        server.failing.put("GetPaperwiseAttendanceStudent", 500);
+        student.findViewById(R.id.layoutAttend).performClick();
+        pickRange(student, 2026, 10, 1, 2026, 11, 10);
+        PaperWiseStudentAttendActivity papers = next(student, PaperWiseStudentAttendActivity.class);
+        assertEquals("Internal Server Error", loaded(papers));
+        server.failing.remove("GetPaperwiseAttendanceStudent");
+        pullToRefresh(papers.findViewById(R.id.loader));
+        listed(papers, R.id.attendanceView);
+        server.failing.put("GetStudentAttendancePaperwiseDetails", 500);
+        ShadowToast.reset();
+        tap(papers, R.id.attendanceView, 1);
+        assertEquals("Internal Server Error", loaded(next(papers, PaperWiseDetailStudentActivity.class)));
     }
 
     @Test

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -19,7 +21,9 @@ import com.midador.onlinetcs.activities.StudentListActivity;
 import com.midador.onlinetcs.activities.WorkLoadActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -104,5 +108,23 @@ public class ToolsJobsTest extends JobTestBase {
         PaperwiseHoursActivity report = next(home, PaperwiseHoursActivity.class);
         assertEquals(List.of("CS1001 | Alan Joseph | 2 | 1 | 50", "CS1002 | Arjun Das | 2 | 2 | 100", "CS1003 | Fathima Beevi | 2 | 1 | 50"),
                 listed(report, R.id.attendanceView));
+    }
+
+    @Test
+    public void failingServerLeavesTheWorkloadAndReportStanding() {
+        tools();
+        server.failing.put("getWorkLoad", 500);
+        home.findViewById(R.id.cardWorkLoad).performClick();
+        pickRange(home, 2026, 10, 30, 2026, 11, 5);
+        SwipeRefreshLayout loader = (SwipeRefreshLayout) next(home, WorkLoadActivity.class).findViewById(R.id.loader);
+        await(() -> !loader.isRefreshing());
+        assertEquals("Internal Server Error", ShadowToast.getTextOfLatestToast());
+
+        server.failing.put("GetPaperwiseAttendanceListByStaff", 500);
+        ShadowToast.reset();
+        Robolectric.buildActivity(PaperwiseHoursActivity.class, new Intent(home, PaperwiseHoursActivity.class)
+                .putExtra("FROM_DT", "11-01-2026").putExtra("TO_DT", "12-10-2026")).setup();
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Internal Server Error", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -8,6 +8,7 @@ import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
+import android.widget.Toast;
 
 import com.midador.onlinetcs.R;
 import com.midador.onlinetcs.adapters.DepartmentAdapter;
@@ -67,14 +68,19 @@ public class DepartmentListActivity extends AppCompatActivity {
                 .enqueue(new Callback<ArrayList<DepartmentModelGen>>() {
                     @Override
                     public void onResponse(Call<ArrayList<DepartmentModelGen>> call, Response<ArrayList<DepartmentModelGen>> response) {
-                        departmentModels.clear();
-                        departmentModels.addAll(response.body());
-                        departmentAdapter.notifyDataSetChanged();
+                        if (response.isSuccessful()) {
+                            departmentModels.clear();
+                            departmentModels.addAll(response.body());
+                            departmentAdapter.notifyDataSetChanged();
+                        } else {
+                            Toast.makeText(DepartmentListActivity.this, response.message(), Toast.LENGTH_SHORT).show();
+                        }
                         loader.setRefreshing(false);
                     }
 
                     @Override
                     public void onFailure(Call<ArrayList<DepartmentModelGen>> call, Throwable t) {
+                        Toast.makeText(DepartmentListActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
                         loader.setRefreshing(false);
                     }
                 });

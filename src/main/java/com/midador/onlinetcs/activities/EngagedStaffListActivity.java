@@ -8,6 +8,7 @@ import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
+import android.widget.Toast;
 
 import com.midador.onlinetcs.R;
 import com.midador.onlinetcs.adapters.EnngagedStaffAdapter;
@@ -66,14 +67,19 @@ public class EngagedStaffListActivity extends AppCompatActivity {
                 .enqueue(new Callback<ArrayList<EngagedStaffModel>>() {
                     @Override
                     public void onResponse(Call<ArrayList<EngagedStaffModel>> call, Response<ArrayList<EngagedStaffModel>> response) {
-                        engagedStaffModels.clear();
-                        engagedStaffModels.addAll(response.body());
-                        engagedStaffAdapter.notifyDataSetChanged();
+                        if (response.isSuccessful()) {
+                            engagedStaffModels.clear();
+                            engagedStaffModels.addAll(response.body());
+                            engagedStaffAdapter.notifyDataSetChanged();
+                        } else {
+                            Toast.makeText(EngagedStaffListActivity.this, response.message(), Toast.LENGTH_SHORT).show();
+                        }
                         loader.setRefreshing(false);
                     }
 
                     @Override
                     public void onFailure(Call<ArrayList<EngagedStaffModel>> call, Throwable t) {
+                        Toast.makeText(EngagedStaffListActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
                         loader.setRefreshing(false);
                     }
                 });

@@ -68,9 +68,13 @@ public class PaperWiseDetailStudentActivity extends AppCompatActivity {
                 ).enqueue(new Callback<ArrayList<PaperWiseAttendModel>>() {
             @Override
             public void onResponse(Call<ArrayList<PaperWiseAttendModel>> call, Response<ArrayList<PaperWiseAttendModel>> response) {
-                paperWiseAttendModels.clear();
-                paperWiseAttendModels.addAll(response.body());
-                attendPaperDayAdapter.notifyDataSetChanged();
+                if (response.isSuccessful()) {
+                    paperWiseAttendModels.clear();
+                    paperWiseAttendModels.addAll(response.body());
+                    attendPaperDayAdapter.notifyDataSetChanged();
+                } else {
+                    Toast.makeText(PaperWiseDetailStudentActivity.this, response.message(), Toast.LENGTH_SHORT).show();
+                }
                 loader.setRefreshing(false);
             }
 

@@ -79,12 +79,16 @@ public class PaperWiseStudentAttendActivity extends AppCompatActivity {
         ).enqueue(new Callback<ArrayList<PaperWiseAttendStudentModel>>() {
             @Override
             public void onResponse(Call<ArrayList<PaperWiseAttendStudentModel>> call, Response<ArrayList<PaperWiseAttendStudentModel>> response) {
-                paperWiseAttendStudentModels.clear();
-                if (response.body().size() == 0) {
-                    Toast.makeText(PaperWiseStudentAttendActivity.this, "No data avalable for current date range", Toast.LENGTH_SHORT).show();
+                if (response.isSuccessful()) {
+                    paperWiseAttendStudentModels.clear();
+                    if (response.body().size() == 0) {
+                        Toast.makeText(PaperWiseStudentAttendActivity.this, "No data avalable for current date range", Toast.LENGTH_SHORT).show();
+                    }
+                    paperWiseAttendStudentModels.addAll(response.body());
+                    paperListAdapter.notifyDataSetChanged();
+                } else {
+                    Toast.makeText(PaperWiseStudentAttendActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
-                paperWiseAttendStudentModels.addAll(response.body());
-                paperListAdapter.notifyDataSetChanged();
                 loader.setRefreshing(false);
 
             }

@@ -7,6 +7,7 @@ import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
+import android.widget.Toast;
 
 import com.midador.onlinetcs.R;
 import com.midador.onlinetcs.adapters.PaperWiseAttendStaffAdapter;
@@ -64,14 +65,19 @@ public class PaperwiseHoursActivity extends AppCompatActivity {
                 ).enqueue(new Callback<ArrayList<PaperWiseAttendStaffModel>>() {
             @Override
             public void onResponse(Call<ArrayList<PaperWiseAttendStaffModel>> call, Response<ArrayList<PaperWiseAttendStaffModel>> response) {
-                paperWiseAttendStaffModels.clear();
-                paperWiseAttendStaffModels.addAll(response.body());
-                paperWiseAttendStaffAdapter.notifyDataSetChanged();
+                if (response.isSuccessful()) {
+                    paperWiseAttendStaffModels.clear();
+                    paperWiseAttendStaffModels.addAll(response.body());
+                    paperWiseAttendStaffAdapter.notifyDataSetChanged();
+                } else {
+                    Toast.makeText(PaperwiseHoursActivity.this, response.message(), Toast.LENGTH_SHORT).show();
+                }
                 progressDialog.dismiss();
             }
 
             @Override
             public void onFailure(Call<ArrayList<PaperWiseAttendStaffModel>> call, Throwable t) {
+                Toast.makeText(PaperwiseHoursActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
                 progressDialog.dismiss();
             }
         });

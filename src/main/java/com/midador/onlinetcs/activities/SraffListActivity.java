@@ -11,6 +11,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.MenuItem;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.midador.onlinetcs.R;
 import com.midador.onlinetcs.adapters.StaffAdapter;
@@ -72,19 +73,15 @@ public class SraffListActivity extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 CharSequence sequence = charSequence.toString().toLowerCase();
-                Boolean found = false;
                 if (!sequence.equals("")) {
                     staffModelsSearch.clear();
                     for (StaffModel staff : staffModels) {
                         if (staff.StaffName.toLowerCase().contains(sequence.toString())) {
                             staffModelsSearch.add(staff);
-                            found = true;
                         }
                     }
-                    if (found) {
-                        staffAdapter.staffModels = staffModelsSearch;
-                        staffAdapter.notifyDataSetChanged();
-                    }
+                    staffAdapter.staffModels = staffModelsSearch;
+                    staffAdapter.notifyDataSetChanged();
                 } else {
                     staffAdapter.staffModels = staffModels;
                     staffAdapter.notifyDataSetChanged();
@@ -105,14 +102,19 @@ public class SraffListActivity extends AppCompatActivity {
                 .enqueue(new Callback<ArrayList<StaffModel>>() {
                     @Override
                     public void onResponse(Call<ArrayList<StaffModel>> call, Response<ArrayList<StaffModel>> response) {
-                        staffModels.clear();
-                        staffModels.addAll(response.body());
-                        staffAdapter.notifyDataSetChanged();
+                        if (response.isSuccessful()) {
+                            staffModels.clear();
+                            staffModels.addAll(response.body());
+                            staffAdapter.notifyDataSetChanged();
+                        } else {
+                            Toast.makeText(SraffListActivity.this, response.message(), Toast.LENGTH_SHORT).show();
+                        }
                         loader.setRefreshing(false);
                     }
 
                     @Override
                     public void onFailure(Call<ArrayList<StaffModel>> call, Throwable t) {
+                        Toast.makeText(SraffListActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
                         loader.setRefreshing(false);
                     }
                 });

@@ -70,9 +70,13 @@ public class WorkLoadActivity extends AppCompatActivity {
                 .enqueue(new Callback<ArrayList<WorkloadModel>>() {
                     @Override
                     public void onResponse(Call<ArrayList<WorkloadModel>> call, Response<ArrayList<WorkloadModel>> response) {
-                        workloadModels.clear();
-                        workloadModels.addAll(response.body());
-                        workloadAdapter.notifyDataSetChanged();
+                        if (response.isSuccessful()) {
+                            workloadModels.clear();
+                            workloadModels.addAll(response.body());
+                            workloadAdapter.notifyDataSetChanged();
+                        } else {
+                            Toast.makeText(WorkLoadActivity.this, response.message(), Toast.LENGTH_SHORT).show();
+                        }
                         loader.setRefreshing(false);
                     }
 
