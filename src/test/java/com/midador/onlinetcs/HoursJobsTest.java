@@ -143,6 +143,14 @@ public class HoursJobsTest extends JobTestBase {
         assertEquals("This hour is frozen. You can't mark attendance for this hour!", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void aMarkedHourOffersNoFreezeOrAdjustment() {
+        hoursTab("anna", "anna123");
+        pickDate(2026, 10, 30);
+        assertEquals(View.VISIBLE, hour(0, R.id.imgTick).getVisibility());
+        assertEquals(View.INVISIBLE, hour(0, R.id.imgOptions).getVisibility());
+    }
+
     /** Asks the first free colleague listed to take the hour; returns the colleagues listed. */
     private static List<String> askColleague(WorkAdjustmentActivity adjustment) {
         RecyclerView colleagues = (RecyclerView) adjustment.findViewById(R.id.chatView);

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.midador.onlinetcs.BuildConfig;
 import com.midador.onlinetcs.R;
 import com.midador.onlinetcs.models.ChatContactModel;
 import com.squareup.picasso.Picasso;
@@ -41,7 +42,7 @@ public class ChatContactAdapter extends RecyclerView.Adapter<ChatContactAdapter.
 
         int cpos = position;
 
-        Picasso.with(holder.context).setIndicatorsEnabled(true);
+        Picasso.with(holder.context).setIndicatorsEnabled(BuildConfig.DEBUG);
         Picasso.with(holder.context).load(chatContactModel.image).centerCrop().fit().into(holder.profile);
 
         holder.txtContactName.setText(chatContactModel.contactName);

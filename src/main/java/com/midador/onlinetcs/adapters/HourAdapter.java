@@ -70,7 +70,7 @@ public class HourAdapter extends RecyclerView.Adapter<HourAdapter.MyViewHolder> 
 
         if (hourModel.freeze != 0) {
             holder.imgOptions.setVisibility(View.INVISIBLE);
-        }else {
+        }else if (hourModel.MarkedStaff == null) {
             holder.imgOptions.setVisibility(View.VISIBLE);
         }
         

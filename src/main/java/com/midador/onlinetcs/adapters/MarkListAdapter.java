@@ -31,6 +31,7 @@ public class MarkListAdapter extends RecyclerView.Adapter<MarkListAdapter.MyView
         holder.txtAssessmentDate.setText(marksModel.AssessmentDate);
         if (marksModel.BestMark!=null) {
             holder.txtAssessmentGeneral.setText(marksModel.BestMark.trim());
+            holder.txtAssessmentGeneral.setVisibility(View.VISIBLE);
         }else {
             holder.txtAssessmentGeneral.setVisibility(View.GONE);
         }

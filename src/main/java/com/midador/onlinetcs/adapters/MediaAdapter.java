@@ -94,7 +94,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (position >= getItemCount() - 1 && !isLoading){
+        if (position >= getItemCount() - 1 && !isLoading && isMoreDataAvailable){
             isLoading = true;
             loadMoreListener.onLoadMore();
         }

@@ -70,7 +70,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        if (position >= getItemCount() - 1 && !isLoading){
+        if (position >= getItemCount() - 1 && !isLoading && isMoreDataAvailable){
             isLoading = true;
             loadMoreListener.onLoadMore();
         }

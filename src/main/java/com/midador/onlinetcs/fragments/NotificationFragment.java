@@ -63,6 +63,7 @@ public class NotificationFragment extends Fragment {
             @Override
             public void onRefresh() {
                 notificationModels.clear();
+                notificationAdapter.setMoreDataAvailable(true);
                 loadNotifications(0);
             }
         });

@@ -117,6 +117,9 @@ public class CustomDialog {
 
     public void show(AfterDialogShownListener afterDialogShownListener){
         AlertDialog dialog = builder.show();
+        if(transparentBg){
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        }
         if (positiveClickListener != null){
             Button positiveBtn = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
             positiveBtn.setOnClickListener(new View.OnClickListener() {

@@ -1,6 +1,8 @@
 package com.midador.onlinetcs.models;
 
-public class WorkloadItemModel {
+import java.io.Serializable;
+
+public class WorkloadItemModel implements Serializable {
     public int staffid;
     public int  CourseSemesterYearID;
     public int Practicalcnt ;
