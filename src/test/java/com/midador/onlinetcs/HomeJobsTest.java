@@ -3,15 +3,18 @@ package com.midador.onlinetcs;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.midador.onlinetcs.activities.HomeActivity;
 import com.midador.onlinetcs.activities.MyTimetableActivity;
+import com.midador.onlinetcs.activities.ParentActivity;
 import com.midador.onlinetcs.activities.ProfileActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -46,5 +49,25 @@ public class HomeJobsTest extends JobTestBase {
         TextView badge = (TextView) home.findViewById(R.id.badgeCount);
         await(() -> badge.getVisibility() == View.VISIBLE);
         assertEquals("3", badge.getText().toString());
+    }
+
+    @Test
+    public void aFailingServerLeavesTheHomesAndTheProfileStanding() {
+        server.failing.put("GetChatUnreadCount", 500);
+        server.failing.put("GetTeacherInfo", 500);
+        HomeActivity home = next(signIn("anna", "anna123"), HomeActivity.class);
+        await(() -> "Internal Server Error".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, home.findViewById(R.id.badgeCount).getVisibility());
+        shadowOf(home).clickMenuItem(R.id.mnuProfile);
+        ShadowToast.reset();
+        ProfileActivity profile = next(home, ProfileActivity.class);
+        await(() -> "Internal Server Error".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(false, ((SwipeRefreshLayout) profile.findViewById(R.id.loader)).isRefreshing());
+        assertEquals("", ((TextView) profile.findViewById(R.id.txtStaffName)).getText().toString());
+
+        ShadowToast.reset();
+        ParentActivity parent = next(signIn("joseph", "joseph123"), ParentActivity.class);
+        await(() -> "Internal Server Error".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, parent.findViewById(R.id.badgeCount).getVisibility());
     }
 }

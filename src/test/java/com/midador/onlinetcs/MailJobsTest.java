@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
@@ -67,6 +68,19 @@ public class MailJobsTest extends JobTestBase {
         List<String> rahul = mail("rahul", "rahul123");
         assertEquals("Anna Joseph | See you in class | 1", rahul.get(0));
         assertEquals("Anna Joseph | See you in class | 10 Dec 10:30 AM", messages(open(0)).get(3));
+    }
+
+    @Test
+    public void aMessageThatCannotBeSentIsToldOf() {
+        mail("anna", "anna123");
+        ChatActivity chat = open(3);
+        server.failing.put("doSendMessage", 500);
+        send(chat, "See you in class");
+        await(() -> "Internal Server Error".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        server.failing.put("doSendMessage", 0);
+        send(chat, "See you in class");
+        await(() -> ShadowToast.shownToastCount() == 1);
     }
 
     @Test

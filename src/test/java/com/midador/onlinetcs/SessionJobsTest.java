@@ -1,6 +1,7 @@
 package com.midador.onlinetcs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,6 +43,16 @@ public class SessionJobsTest extends JobTestBase {
         MainActivity main = signIn("george", "george123");
         await(() -> main.isFinishing());
         assertEquals("You are not permitted to access the app", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void aFailingVersionCheckLeavesTheLoginFormStanding() {
+        server.failing.put("GetAppVersion", 500);
+        MainActivity main = signIn("anna", "anna123");
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Internal Server Error", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 

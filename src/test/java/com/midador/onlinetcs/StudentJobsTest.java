@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -23,11 +24,15 @@ import com.midador.onlinetcs.activities.PaperWiseDetailStudentActivity;
 import com.midador.onlinetcs.activities.PaperWiseStudentAttendActivity;
 import com.midador.onlinetcs.activities.StudentActivity;
 import com.midador.onlinetcs.activities.StudentMarkActivity;
+import com.midador.onlinetcs.activities.StudentPaperChooseActivity;
+import com.midador.onlinetcs.models.PaperModel;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 public class StudentJobsTest extends JobTestBase {
@@ -134,6 +139,65 @@ public class StudentJobsTest extends JobTestBase {
         List<String> after = listed(remarks, R.id.incidentView);
         assertEquals("Achievement | Helped organise the science fair - Certificate | 2026-12-10 | 10:30 AM", after.get(0));
         assertEquals(before, after.subList(1, 3));
+    }
+
+    @Test
+    public void aPaperChosenFromTheListOpensItsMarks() throws Exception {
+        PaperModel paper = new PaperModel();
+        paper.PaperName = "Programming in C";
+        paper.PaperNameID = 101;
+        paper.SemesteryearStudentID = 1;
+        StudentPaperChooseActivity papers = Robolectric.buildActivity(StudentPaperChooseActivity.class).setup().get();
+        Field list = StudentPaperChooseActivity.class.getDeclaredField("paperModelArrayList");
+        list.setAccessible(true);
+        ((List<PaperModel>) list.get(papers)).add(paper);
+        assertEquals(List.of("Programming in C | 0.0%"), listed(papers, R.id.paperView));
+        tap(papers, R.id.paperView, 0);
+        StudentMarkActivity marks = next(papers, StudentMarkActivity.class);
+        assertEquals("Programming in C", marks.getSupportActionBar().getSubtitle());
+        assertEquals(2, listed(marks, R.id.markView).size());
+    }
+
+    /** Opens the remark dialog, and once its types are listed saves a remark; gives the toast after "Saving". */
+    private static String saveRemark(IncidentsActivity remarks) {
+        remarks.findViewById(R.id.fabBtnAdd).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        await(() -> ((Spinner) dialog.findViewById(R.id.spnrIncidentType)).getAdapter().getCount() == 3);
+        ((EditText) dialog.findViewById(R.id.edtContent)).setText("Late to class");
+        ShadowToast.reset();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> ShadowToast.shownToastCount() == 2);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void aFailingServerLeavesTheRemarksStandingAndIsToldOf() {
+        child();
+        server.failing.put("GetStudentIncidentDetails", 500);
+        server.failing.put("GetStudentIncidentMaster", 500);
+        student.findViewById(R.id.btnIncident).performClick();
+        IncidentsActivity remarks = next(student, IncidentsActivity.class);
+        SwipeRefreshLayout loader = (SwipeRefreshLayout) remarks.findViewById(R.id.loader);
+        await(() -> !loader.isRefreshing());
+        assertEquals("Internal Server Error", ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        remarks.findViewById(R.id.fabBtnAdd).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        await(() -> "Internal Server Error".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) dialog.findViewById(R.id.edtContent)).setText("Late to class");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+
+        server.failing.clear();
+        server.failing.put("SaveStudentIncidentDetails", 500);
+        assertEquals("Internal Server Error", saveRemark(remarks));
+        server.failing.put("SaveStudentIncidentDetails", 0);
+        assertTrue(!"Saved".equals(saveRemark(remarks)));
+        server.failing.clear();
+        assertEquals("Saved", saveRemark(remarks));
+        await(() -> ((RecyclerView) remarks.findViewById(R.id.incidentView)).getAdapter().getItemCount() == 3);
     }
 
     @Test

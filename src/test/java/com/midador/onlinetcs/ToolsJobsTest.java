@@ -19,6 +19,7 @@ import com.midador.onlinetcs.activities.StudentListActivity;
 import com.midador.onlinetcs.activities.WorkLoadActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,6 +60,16 @@ public class ToolsJobsTest extends JobTestBase {
         ((RecyclerView) students.findViewById(R.id.studentListView)).getChildAt(0).performClick();
         StudentActivity student = next(students, StudentActivity.class);
         assertEquals(3, StudentActivity.studentID);
+    }
+
+    @Test
+    public void aSearchThatMatchesNoStudentShowsNone() {
+        tools();
+        StudentListActivity students = Robolectric.buildActivity(StudentListActivity.class).setup().get();
+        assertEquals(8, listed(students, R.id.studentListView).size());
+        ((EditText) students.findViewById(R.id.edtSearchBox)).setText("zzz");
+        assertEquals(List.of(), rows((RecyclerView) students.findViewById(R.id.studentListView)));
+        assertEquals("Students List (0)", students.getSupportActionBar().getTitle());
     }
 
     @Test

@@ -175,12 +175,15 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
                         @Override
                         public void onResponse(Call<RemoteResponse> call, Response<RemoteResponse> response) {
                             if (response.isSuccessful()) {
-                            }
+                                if (response.body().code != 1)
+                                    Toast.makeText(ChatActivity.this, response.body().message, Toast.LENGTH_SHORT).show();
+                            } else
+                                Toast.makeText(ChatActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
                         public void onFailure(Call<RemoteResponse> call, Throwable t) {
-
+                            Toast.makeText(ChatActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     });
         }

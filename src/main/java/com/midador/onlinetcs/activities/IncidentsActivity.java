@@ -84,14 +84,17 @@ public class IncidentsActivity extends AppCompatActivity {
                                                 .InstitutionID).enqueue(new Callback<ArrayList<IncidentMasterModel>>() {
                                     @Override
                                     public void onResponse(Call<ArrayList<IncidentMasterModel>> call, Response<ArrayList<IncidentMasterModel>> response) {
-                                        incidentMasterModels.clear();
-                                        incidentMasterModels.addAll(response.body());
-                                        incidentMasterModelArrayAdapter.notifyDataSetChanged();
+                                        if (response.isSuccessful()) {
+                                            incidentMasterModels.clear();
+                                            incidentMasterModels.addAll(response.body());
+                                            incidentMasterModelArrayAdapter.notifyDataSetChanged();
+                                        } else
+                                            Toast.makeText(IncidentsActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                                     }
 
                                     @Override
                                     public void onFailure(Call<ArrayList<IncidentMasterModel>> call, Throwable t) {
-
+                                        Toast.makeText(IncidentsActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
                                     }
                                 });
                             }
@@ -106,7 +109,7 @@ public class IncidentsActivity extends AppCompatActivity {
                         .setPositiveButton("Save", new CustomDialog.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, View customView) {
-                                if (!edtContent.getText().toString().equals("")) {
+                                if (!edtContent.getText().toString().equals("") && spnrIncidentType.getSelectedItem() != null) {
                                     IncidentMasterModel incidentMasterModel = (IncidentMasterModel) spnrIncidentType.getSelectedItem();
                                     Toast.makeText(IncidentsActivity.this, "Saving", Toast.LENGTH_SHORT).show();
                                     Factory.getInstance(IncidentsActivity.this)
@@ -118,12 +121,19 @@ public class IncidentsActivity extends AppCompatActivity {
                                             ).enqueue(new Callback<RemoteResponse>() {
                                         @Override
                                         public void onResponse(Call<RemoteResponse> call, Response<RemoteResponse> response) {
-                                            Toast.makeText(IncidentsActivity.this, "Saved", Toast.LENGTH_SHORT).show();
+                                            if (!response.isSuccessful())
+                                                Toast.makeText(IncidentsActivity.this, response.message(), Toast.LENGTH_SHORT).show();
+                                            else if (response.body().code != 1)
+                                                Toast.makeText(IncidentsActivity.this, response.body().message, Toast.LENGTH_SHORT).show();
+                                            else {
+                                                Toast.makeText(IncidentsActivity.this, "Saved", Toast.LENGTH_SHORT).show();
+                                                loadData();
+                                            }
                                         }
 
                                         @Override
                                         public void onFailure(Call<RemoteResponse> call, Throwable t) {
-
+                                            Toast.makeText(IncidentsActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
                                         }
                                     });
                                     dialog.dismiss();
@@ -154,14 +164,18 @@ public class IncidentsActivity extends AppCompatActivity {
                 .enqueue(new Callback<ArrayList<IncidentModel>>() {
                     @Override
                     public void onResponse(Call<ArrayList<IncidentModel>> call, Response<ArrayList<IncidentModel>> response) {
-                        incidentModels.clear();
-                        incidentModels.addAll(response.body());
-                        incidentAdapter.notifyDataSetChanged();
+                        if (response.isSuccessful()) {
+                            incidentModels.clear();
+                            incidentModels.addAll(response.body());
+                            incidentAdapter.notifyDataSetChanged();
+                        } else
+                            Toast.makeText(IncidentsActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                         loader.setRefreshing(false);
                     }
 
                     @Override
                     public void onFailure(Call<ArrayList<IncidentModel>> call, Throwable t) {
+                        Toast.makeText(IncidentsActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
                         loader.setRefreshing(false);
                     }
                 });

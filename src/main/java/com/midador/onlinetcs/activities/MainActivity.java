@@ -40,7 +40,9 @@ public class MainActivity extends Activity {
                     @Override
                     public void onResponse(Call<AppPermissionModel> call, Response<AppPermissionModel> response) {
                         progressDialog.dismiss();
-                        if(response.body().APP_VERSION!=5){
+                        if(!response.isSuccessful()){
+                            Toast.makeText(MainActivity.this, response.message(), Toast.LENGTH_SHORT).show();
+                        }else if(response.body().APP_VERSION!=5){
                             Toast.makeText(MainActivity.this, "This version of software is outdated", Toast.LENGTH_SHORT).show();
                             finish();
                         }else {
@@ -117,6 +119,9 @@ public class MainActivity extends Activity {
                                             progressBar.setVisibility(View.INVISIBLE);
                                             Toast.makeText(MainActivity.this, response.body().message, Toast.LENGTH_SHORT).show();
                                         }
+                                    }else{
+                                        progressBar.setVisibility(View.INVISIBLE);
+                                        Toast.makeText(MainActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                                     }
                                 }
 

@@ -134,7 +134,9 @@ public class ParentActivity extends AppCompatActivity {
         Factory.getInstance(this).getChatUnreadCount(userModel.ID).enqueue(new Callback<Integer>() {
             @Override
             public void onResponse(Call<Integer> call, Response<Integer> response) {
-                if (response.body() > 0) {
+                if (!response.isSuccessful())
+                    Toast.makeText(ParentActivity.this, response.message(), Toast.LENGTH_SHORT).show();
+                else if (response.body() > 0) {
                     badgeCount.setVisibility(View.VISIBLE);
                     badgeCount.setText(String.valueOf(response.body()));
                 } else

@@ -6,6 +6,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.midador.onlinetcs.R;
 import com.midador.onlinetcs.helpers.LocalData;
@@ -56,23 +57,27 @@ public class ProfileActivity extends AppCompatActivity {
                     public void onResponse(Call<ProfileModel> call, Response<ProfileModel> response) {
                         loader.setRefreshing(false);
                         ProfileModel profileModel = response.body();
-                        txtStaffName.setText(profileModel.StaffName);
-                        txtDisplayName.setText(profileModel.DisplayName + " (" + profileModel.ShortName + ")");
-                        txtGradeName.setText(profileModel.GradeName);
-                        txtPhone.setText(profileModel.Phone);
-                        txtEmail.setText(profileModel.Email);
-                        txtJoinDt.setText(profileModel.JoiningDt);
-                        if (profileModel.StaffPhoto != null)
-                            Picasso.with(ProfileActivity.this)
-                                    .load(profileModel.StaffPhoto)
-                                    .centerCrop()
-                                    .fit()
-                                    .into(profile_image);
+                        if (response.isSuccessful()) {
+                            txtStaffName.setText(profileModel.StaffName);
+                            txtDisplayName.setText(profileModel.DisplayName + " (" + profileModel.ShortName + ")");
+                            txtGradeName.setText(profileModel.GradeName);
+                            txtPhone.setText(profileModel.Phone);
+                            txtEmail.setText(profileModel.Email);
+                            txtJoinDt.setText(profileModel.JoiningDt);
+                            if (profileModel.StaffPhoto != null)
+                                Picasso.with(ProfileActivity.this)
+                                        .load(profileModel.StaffPhoto)
+                                        .centerCrop()
+                                        .fit()
+                                        .into(profile_image);
+                        } else
+                            Toast.makeText(ProfileActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onFailure(Call<ProfileModel> call, Throwable t) {
                         loader.setRefreshing(false);
+                        Toast.makeText(ProfileActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
     }

@@ -81,20 +81,16 @@ public class StudentListActivity extends AppCompatActivity{
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 CharSequence filterSequence = charSequence.toString().toLowerCase();
-                Boolean filterFlag = false;
                 if (!filterSequence.equals("")) {
                     chatContactModelsSearch.clear();
                     for (ChatContactModel item : chatContactModels) {
                         if (item.contactName.toLowerCase().contains(filterSequence.toString())) {
                             chatContactModelsSearch.add(item);
-                            filterFlag = true;
                         }
                     }
-                    if (filterFlag) {
-                        chatContactAdapter.chatContactModels = chatContactModelsSearch;
-                        chatContactAdapter.notifyDataSetChanged();
-                        getSupportActionBar().setTitle("Students List (" + chatContactModelsSearch.size() + ")");
-                    }
+                    chatContactAdapter.chatContactModels = chatContactModelsSearch;
+                    chatContactAdapter.notifyDataSetChanged();
+                    getSupportActionBar().setTitle("Students List (" + chatContactModelsSearch.size() + ")");
                 } else {
                     chatContactAdapter.chatContactModels = chatContactModels;
                     chatContactAdapter.notifyDataSetChanged();

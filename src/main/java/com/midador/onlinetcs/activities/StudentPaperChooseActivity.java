@@ -41,6 +41,9 @@ public class StudentPaperChooseActivity extends AppCompatActivity{
             @Override
             public void onClick(PaperModel paperModel) {
                 Intent i = new Intent(StudentPaperChooseActivity.this,StudentMarkActivity.class);
+                i.putExtra("SemesteryearStudentID", paperModel.SemesteryearStudentID);
+                i.putExtra("PaperNameID", paperModel.PaperNameID);
+                i.putExtra("PNAME", paperModel.PaperName);
                 startActivity(i);
             }
         });
