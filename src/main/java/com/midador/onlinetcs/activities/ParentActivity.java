@@ -266,6 +266,13 @@ public class ParentActivity extends AppCompatActivity {
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // a page restored after the screen is recreated gets the same setup as a new one
+            fragments.set(position, (Fragment) super.instantiateItem(container, position));
+            return getItem(position);
+        }
+
+        @Override
         public int getCount() {
             return 5;
         }
