@@ -66,6 +66,16 @@ public class ToolsJobsTest extends JobTestBase {
     }
 
     @Test
+    public void aSearchThatMatchesNoStudentShowsNone() {
+        tools();
+        StudentListActivity students = Robolectric.buildActivity(StudentListActivity.class).setup().get();
+        assertEquals(8, listed(students, R.id.studentListView).size());
+        ((EditText) students.findViewById(R.id.edtSearchBox)).setText("zzz");
+        assertEquals(List.of(), rows((RecyclerView) students.findViewById(R.id.studentListView)));
+        assertEquals("Students List (0)", students.getSupportActionBar().getTitle());
+    }
+
+    @Test
     public void myWorkloadForADateRangeIsCountedPerClassAndPaper() {
         tools();
         home.findViewById(R.id.cardWorkLoad).performClick();
