@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.midador.onlinetcs.activities.ChatActivity;
 import com.midador.onlinetcs.activities.HomeActivity;
+import com.midador.onlinetcs.activities.MainActivity;
 import com.midador.onlinetcs.network.TcsFirebaseInstanceIdService;
 import com.midador.onlinetcs.network.TcsFirebaseMessageService;
 
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
@@ -101,5 +104,28 @@ public class MailJobsTest extends JobTestBase {
 
         Robolectric.setupService(TcsFirebaseInstanceIdService.class).onTokenRefresh();
         assertEquals("no token", ShadowLog.getLogsForTag("CURRENT_FCM_TOKEN").get(0).msg);
+    }
+
+    @Test
+    public void aFailingConversationListStopsTheLoaderAndSaysWhyEvenOnceSheHasLeft() {
+        MainActivity main = signIn("anna", "anna123");
+        await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        home = controller.get();
+        ((ViewPager) home.findViewById(R.id.container)).setCurrentItem(2);
+        List<String> rows = listed(home, R.id.mailView);
+        SwipeRefreshLayout loader = (SwipeRefreshLayout) home.findViewById(R.id.mailView).getParent();
+
+        server.failing.put("getChatGroupList", 500);
+        pullToRefresh(loader);
+        await(() -> !loader.isRefreshing());
+        assertEquals("Internal Server Error", ShadowToast.getTextOfLatestToast());
+        assertEquals(rows, listed(home, R.id.mailView));
+
+        server.failing.put("getChatGroupList", 0);
+        pullToRefresh(loader);
+        controller.pause().stop().destroy(); // she leaves before the refresh fails
+        await(() -> !loader.isRefreshing());
     }
 }

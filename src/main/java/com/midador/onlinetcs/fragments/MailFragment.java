@@ -128,12 +128,19 @@ public class MailFragment extends Fragment {
                             chatContactAdapter.notifyDataSetChanged();
                             loader.setRefreshing(false);
                             isDataFetched = true;
+                        } else {
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
+                            }
+                            loader.setRefreshing(false);
                         }
                     }
 
                     @Override
                     public void onFailure(Call<ArrayList<ChatContactModel>> call, Throwable t) {
-                        Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
+                        }
                         loader.setRefreshing(false);
                         isDataFetched = false;
                     }
