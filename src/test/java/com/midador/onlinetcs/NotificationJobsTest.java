@@ -1,10 +1,12 @@
 package com.midador.onlinetcs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -71,5 +73,30 @@ public class NotificationJobsTest extends JobTestBase {
         await(() -> hours.getAdapter().getItemCount() == 2);
         assertEquals("2026-12-10    Hour 1 | BSc CS S1 | Thursday | Programming in C", rows(hours).get(0));
         assertEquals(List.of(rows.get(2)), notifications(HomeActivity.class, "rahul", "rahul123"));
+    }
+
+    /** Does what a user does, whose request the server fails, and waits until the loader stops with the server's reason shown. */
+    private void failsAndSaysWhy(Runnable action) {
+        SwipeRefreshLayout loader = (SwipeRefreshLayout) notifications.getParent();
+        ShadowToast.reset();
+        action.run();
+        await(() -> !loader.isRefreshing() && "Internal Server Error".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aFailingServerLeavesTheNotificationsStandingAndSaysWhy() throws Exception {
+        Factory.getInstance(RuntimeEnvironment.getApplication()).sendWorkAdjustmentRequest(2, 3, "2026-12-10", 1, 16, 2, 0, 101).execute();
+        List<String> rows = notifications(HomeActivity.class, "rahul", "rahul123");
+        server.failing.put("DoAcceptOrRejectWorkAdjustment", 500);
+        failsAndSaysWhy(() -> notifications.getChildAt(0).findViewById(R.id.btnReject).performClick());
+        failsAndSaysWhy(() -> notifications.getChildAt(0).findViewById(R.id.btnAccept).performClick());
+        assertEquals(rows, rows(notifications));
+
+        server.failing.put("getMemoByID", 500);
+        failsAndSaysWhy(() -> notifications.getChildAt(1).performClick());
+        assertNull(shadowOf(home).peekNextStartedActivity());
+
+        server.failing.put("LoadNotifications", 500);
+        failsAndSaysWhy(() -> pullToRefresh((View) notifications.getParent()));
     }
 }

@@ -89,10 +89,14 @@ public class NotificationFragment extends Fragment {
                         .enqueue(new Callback<RemoteResponse>() {
                             @Override
                             public void onResponse(Call<RemoteResponse> call, Response<RemoteResponse> response) {
-                                notificationModels.remove(notificationModel);
-                                notificationAdapter.notifyDataSetChanged();
-                                ((HomeActivity)getActivity()).notificationUpdateStatus=1;
-                                Toast.makeText(getActivity(),"Workadjustment Accepted",Toast.LENGTH_SHORT).show();
+                                if (response.isSuccessful()) {
+                                    notificationModels.remove(notificationModel);
+                                    notificationAdapter.notifyDataSetChanged();
+                                    ((HomeActivity)getActivity()).notificationUpdateStatus=1;
+                                    Toast.makeText(getActivity(),"Workadjustment Accepted",Toast.LENGTH_SHORT).show();
+                                } else {
+                                    Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
+                                }
                                 loader.setRefreshing(false);
                             }
 
@@ -113,9 +117,13 @@ public class NotificationFragment extends Fragment {
                         .enqueue(new Callback<RemoteResponse>() {
                             @Override
                             public void onResponse(Call<RemoteResponse> call, Response<RemoteResponse> response) {
-                                notificationModels.remove(notificationModel);
-                                notificationAdapter.notifyDataSetChanged();
-                                Toast.makeText(getActivity(),"Workadjustment Rejected",Toast.LENGTH_SHORT).show();
+                                if (response.isSuccessful()) {
+                                    notificationModels.remove(notificationModel);
+                                    notificationAdapter.notifyDataSetChanged();
+                                    Toast.makeText(getActivity(),"Workadjustment Rejected",Toast.LENGTH_SHORT).show();
+                                } else {
+                                    Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
+                                }
                                 loader.setRefreshing(false);
                             }
 
@@ -144,17 +152,23 @@ public class NotificationFragment extends Fragment {
                         .enqueue(new Callback<MemoModel>() {
                             @Override
                             public void onResponse(Call<MemoModel> call, Response<MemoModel> response) {
-                                Intent intent = new Intent(getActivity(), NoticeActivity.class);
-                                intent.putExtra("Title", notificationModel.NotifTitle);
-                                intent.putExtra("Date", notificationModel.NotifDate);
-                                intent.putExtra("Content", response.body().MemoContent);
-                                intent.putExtra("WTitle", "Memo");
-                                loader.setRefreshing(false);
-                                startActivity(intent);
+                                if (response.isSuccessful()) {
+                                    Intent intent = new Intent(getActivity(), NoticeActivity.class);
+                                    intent.putExtra("Title", notificationModel.NotifTitle);
+                                    intent.putExtra("Date", notificationModel.NotifDate);
+                                    intent.putExtra("Content", response.body().MemoContent);
+                                    intent.putExtra("WTitle", "Memo");
+                                    loader.setRefreshing(false);
+                                    startActivity(intent);
+                                } else {
+                                    Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
+                                    loader.setRefreshing(false);
+                                }
                             }
 
                             @Override
                             public void onFailure(Call<MemoModel> call, Throwable t) {
+                                Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
                                 loader.setRefreshing(false);
                             }
                         });
@@ -182,19 +196,25 @@ public class NotificationFragment extends Fragment {
                 .enqueue(new Callback<ArrayList<NotificationModel>>() {
                     @Override
                     public void onResponse(Call<ArrayList<NotificationModel>> call, Response<ArrayList<NotificationModel>> response) {
-                        if(response.body().size()==0){
-                            if(notificationModels.size()==0)
-                                txtEmptyState.setVisibility(View.VISIBLE);
-                            notificationAdapter.setMoreDataAvailable(false);
-                            loader.setRefreshing(false);
+                        if(response.isSuccessful()){
+                            if(response.body().size()==0){
+                                if(notificationModels.size()==0)
+                                    txtEmptyState.setVisibility(View.VISIBLE);
+                                notificationAdapter.setMoreDataAvailable(false);
+                                loader.setRefreshing(false);
+                            }
+                            else{
+                                txtEmptyState.setVisibility(View.GONE);
+                                notificationModels.addAll(response.body());
+                                notificationAdapter.notifyDataChanged();
+                                loader.setRefreshing(false);
+                            }
+                            isDataFetched = true;
                         }
                         else{
-                            txtEmptyState.setVisibility(View.GONE);
-                            notificationModels.addAll(response.body());
-                            notificationAdapter.notifyDataChanged();
+                            Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
                             loader.setRefreshing(false);
                         }
-                        isDataFetched = true;
                     }
 
                     @Override
