@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
@@ -121,5 +122,35 @@ public class TimelineJobsTest extends JobTestBase {
         shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(image));
         await(() -> posts.getAdapter().getItemCount() > 1 && rows(posts).get(1).startsWith("Anna Joseph"));
         assertEquals(9, shown().size());
+    }
+
+    /** Does what a user does, whose request the server fails, and waits until the loader stops with the server's reason shown. */
+    private void failsAndSaysWhy(String path, Runnable action) {
+        SwipeRefreshLayout loader = (SwipeRefreshLayout) home.findViewById(R.id.loader);
+        server.failing.put(path, 500);
+        ShadowToast.reset();
+        action.run();
+        await(() -> !loader.isRefreshing() && "Internal Server Error".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aFailingServerLeavesTheTimelineStandingAndSaysWhy() {
+        List<String> rows = timeline("principal", "principal123");
+        failsAndSaysWhy("DoPublishTimelineTextPost", () -> {
+            ((EditText) posts.getChildAt(0).findViewById(R.id.edtPostMsg)).setText("Seminar on Monday");
+            posts.getChildAt(0).findViewById(R.id.btnPublish).performClick();
+        });
+        failsAndSaysWhy("DeleteTimelinePost", () -> choose(posts.getChildAt(2).findViewById(R.id.imgOptions), R.id.menu_delete));
+        failsAndSaysWhy("BlockRemoveUserFromTimeline", () -> choose(posts.getChildAt(2).findViewById(R.id.imgOptions), R.id.menu_remove));
+        failsAndSaysWhy("BlockRemoveUserFromTimeline", () -> choose(posts.getChildAt(2).findViewById(R.id.imgOptions), R.id.menu_report));
+        failsAndSaysWhy("doPublishTimelineImage", () -> {
+            posts.getChildAt(0).findViewById(R.id.imgAttach).performClick();
+            Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
+            Uri image = Uri.parse("content://media/external/images/1");
+            shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(image, new ByteArrayInputStream(new byte[]{1, 2}));
+            shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(image));
+        });
+        assertEquals(rows, rows(posts));
+        failsAndSaysWhy("LoadTimelinePosts", () -> pullToRefresh(home.findViewById(R.id.loader)));
     }
 }

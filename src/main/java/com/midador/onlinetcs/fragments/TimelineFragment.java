@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
+import okio.BufferedSource;
 import okio.Okio;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -126,19 +127,26 @@ public class TimelineFragment extends Fragment
                     {
                         @Override public void onResponse(Call<RemoteResponse> call, Response<RemoteResponse> response)
                         {
-                            if (response.body().code == 1)
+                            if (response.isSuccessful())
                             {
-                                MediaTextModel mediaTextModel = new MediaTextModel();
-                                mediaTextModel.textData = postText;
-                                mediaTextModel.userName = userModel.Name;
-                                mediaTextModel.cdate = "Just Now";
-                                mediaTextModel.profileImage = userModel.UserImage;
-                                superMediaModelArrayList.add(1, mediaTextModel);
-                                mediaAdapter.notifyDataSetChanged();
+                                if (response.body().code == 1)
+                                {
+                                    MediaTextModel mediaTextModel = new MediaTextModel();
+                                    mediaTextModel.textData = postText;
+                                    mediaTextModel.userName = userModel.Name;
+                                    mediaTextModel.cdate = "Just Now";
+                                    mediaTextModel.profileImage = userModel.UserImage;
+                                    superMediaModelArrayList.add(1, mediaTextModel);
+                                    mediaAdapter.notifyDataSetChanged();
+                                }
+                                else
+                                {
+                                    Toast.makeText(getActivity(), "Permission Denied", Toast.LENGTH_SHORT).show();
+                                }
                             }
                             else
                             {
-                                Toast.makeText(getActivity(), "Permission Denied", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
                             }
                             loader.setRefreshing(false);
                         }
@@ -169,6 +177,10 @@ public class TimelineFragment extends Fragment
 
                         @Override public void onFailure(Call<RemoteResponse> call, Throwable t)
                         {
+                            mediaTextModel.hasLike = 0;
+                            mediaTextModel.likeCount -= 1;
+                            mediaAdapter.notifyDataSetChanged();
+                            Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
@@ -188,6 +200,10 @@ public class TimelineFragment extends Fragment
 
                         @Override public void onFailure(Call<RemoteResponse> call, Throwable t)
                         {
+                            mediaTextModel.likeCount += 1;
+                            mediaTextModel.hasLike = 1;
+                            mediaAdapter.notifyDataSetChanged();
+                            Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
@@ -209,9 +225,16 @@ public class TimelineFragment extends Fragment
                 {
                     @Override public void onResponse(Call<RemoteResponse> call, Response<RemoteResponse> response)
                     {
-                        if (response.body().code == 1)
+                        if (response.isSuccessful())
                         {
-                            Toast.makeText(getActivity(), "Selected User is blocked now", Toast.LENGTH_SHORT).show();
+                            if (response.body().code == 1)
+                            {
+                                Toast.makeText(getActivity(), "Selected User is blocked now", Toast.LENGTH_SHORT).show();
+                            }
+                        }
+                        else
+                        {
+                            Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
                         }
                         loader.setRefreshing(false);
                     }
@@ -232,11 +255,18 @@ public class TimelineFragment extends Fragment
                 {
                     @Override public void onResponse(Call<RemoteResponse> call, Response<RemoteResponse> response)
                     {
-                        if (response.body().code == 1)
+                        if (response.isSuccessful())
                         {
-                            superMediaModelArrayList.remove(pos);
-                            mediaAdapter.notifyDataChanged();
-                            Toast.makeText(getActivity(), "Deleted", Toast.LENGTH_SHORT).show();
+                            if (response.body().code == 1)
+                            {
+                                superMediaModelArrayList.remove(mediaTextModel);
+                                mediaAdapter.notifyDataChanged();
+                                Toast.makeText(getActivity(), "Deleted", Toast.LENGTH_SHORT).show();
+                            }
+                        }
+                        else
+                        {
+                            Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
                         }
                         loader.setRefreshing(false);
                     }
@@ -258,9 +288,16 @@ public class TimelineFragment extends Fragment
                 {
                     @Override public void onResponse(Call<RemoteResponse> call, Response<RemoteResponse> response)
                     {
-                        if (response.body().code == 1)
+                        if (response.isSuccessful())
                         {
-                            Toast.makeText(getActivity(), "Selected User is removed now", Toast.LENGTH_SHORT).show();
+                            if (response.body().code == 1)
+                            {
+                                Toast.makeText(getActivity(), "Selected User is removed now", Toast.LENGTH_SHORT).show();
+                            }
+                        }
+                        else
+                        {
+                            Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
                         }
                         loader.setRefreshing(false);
                     }
@@ -321,9 +358,9 @@ public class TimelineFragment extends Fragment
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE && resultCode == Activity.RESULT_OK)
         {
-            try
+            try (BufferedSource source = Okio.buffer(Okio.source(getActivity().getContentResolver().openInputStream(data.getData()))))
             {
-                byte[] image = Okio.buffer(Okio.source(getActivity().getContentResolver().openInputStream(data.getData()))).readByteArray();
+                byte[] image = source.readByteArray();
                 MediaType text = MediaType.parse("text/plain");
                 loader.setRefreshing(true);
                 Factory.getInstance(getActivity()).doPublishTimelineImage(
@@ -335,13 +372,20 @@ public class TimelineFragment extends Fragment
                     @Override public void onResponse(Call<RemoteResponse> call, Response<RemoteResponse> response)
                     {
                         loader.setRefreshing(false);
-                        if (response.body().code == 1)
+                        if (response.isSuccessful())
                         {
-                            onRefreshListener.onRefresh();
+                            if (response.body().code == 1)
+                            {
+                                onRefreshListener.onRefresh();
+                            }
+                            else
+                            {
+                                Toast.makeText(getActivity(), "Permission Denied", Toast.LENGTH_SHORT).show();
+                            }
                         }
                         else
                         {
-                            Toast.makeText(getActivity(), "Permission Denied", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -365,12 +409,19 @@ public class TimelineFragment extends Fragment
         {
             @Override public void onResponse(Call<ArrayList<MediaTextModel>> call, Response<ArrayList<MediaTextModel>> response)
             {
-                if (response.body().size() != 0)
+                if (response.isSuccessful())
                 {
-                    superMediaModelArrayList.addAll(response.body());
-                    mediaAdapter.notifyDataChanged();
+                    if (response.body().size() != 0)
+                    {
+                        superMediaModelArrayList.addAll(response.body());
+                        mediaAdapter.notifyDataChanged();
 
-                    isDataFetched = true;
+                        isDataFetched = true;
+                    }
+                }
+                else
+                {
+                    Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
                 }
                 loader.setRefreshing(false);
             }
