@@ -127,26 +127,23 @@ public class TimelineFragment extends Fragment
                     {
                         @Override public void onResponse(Call<RemoteResponse> call, Response<RemoteResponse> response)
                         {
-                            if (response.isSuccessful())
+                            if (!response.isSuccessful())
                             {
-                                if (response.body().code == 1)
-                                {
-                                    MediaTextModel mediaTextModel = new MediaTextModel();
-                                    mediaTextModel.textData = postText;
-                                    mediaTextModel.userName = userModel.Name;
-                                    mediaTextModel.cdate = "Just Now";
-                                    mediaTextModel.profileImage = userModel.UserImage;
-                                    superMediaModelArrayList.add(1, mediaTextModel);
-                                    mediaAdapter.notifyDataSetChanged();
-                                }
-                                else
-                                {
-                                    Toast.makeText(getActivity(), "Permission Denied", Toast.LENGTH_SHORT).show();
-                                }
+                                Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
+                            }
+                            else if (response.body().code == 1)
+                            {
+                                MediaTextModel mediaTextModel = new MediaTextModel();
+                                mediaTextModel.textData = postText;
+                                mediaTextModel.userName = userModel.Name;
+                                mediaTextModel.cdate = "Just Now";
+                                mediaTextModel.profileImage = userModel.UserImage;
+                                superMediaModelArrayList.add(1, mediaTextModel);
+                                mediaAdapter.notifyDataSetChanged();
                             }
                             else
                             {
-                                Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), "Permission Denied", Toast.LENGTH_SHORT).show();
                             }
                             loader.setRefreshing(false);
                         }
@@ -225,16 +222,13 @@ public class TimelineFragment extends Fragment
                 {
                     @Override public void onResponse(Call<RemoteResponse> call, Response<RemoteResponse> response)
                     {
-                        if (response.isSuccessful())
-                        {
-                            if (response.body().code == 1)
-                            {
-                                Toast.makeText(getActivity(), "Selected User is blocked now", Toast.LENGTH_SHORT).show();
-                            }
-                        }
-                        else
+                        if (!response.isSuccessful())
                         {
                             Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
+                        }
+                        else if (response.body().code == 1)
+                        {
+                            Toast.makeText(getActivity(), "Selected User is blocked now", Toast.LENGTH_SHORT).show();
                         }
                         loader.setRefreshing(false);
                     }
@@ -255,18 +249,15 @@ public class TimelineFragment extends Fragment
                 {
                     @Override public void onResponse(Call<RemoteResponse> call, Response<RemoteResponse> response)
                     {
-                        if (response.isSuccessful())
-                        {
-                            if (response.body().code == 1)
-                            {
-                                superMediaModelArrayList.remove(mediaTextModel);
-                                mediaAdapter.notifyDataChanged();
-                                Toast.makeText(getActivity(), "Deleted", Toast.LENGTH_SHORT).show();
-                            }
-                        }
-                        else
+                        if (!response.isSuccessful())
                         {
                             Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
+                        }
+                        else if (response.body().code == 1)
+                        {
+                            superMediaModelArrayList.remove(mediaTextModel);
+                            mediaAdapter.notifyDataChanged();
+                            Toast.makeText(getActivity(), "Deleted", Toast.LENGTH_SHORT).show();
                         }
                         loader.setRefreshing(false);
                     }
@@ -288,16 +279,13 @@ public class TimelineFragment extends Fragment
                 {
                     @Override public void onResponse(Call<RemoteResponse> call, Response<RemoteResponse> response)
                     {
-                        if (response.isSuccessful())
-                        {
-                            if (response.body().code == 1)
-                            {
-                                Toast.makeText(getActivity(), "Selected User is removed now", Toast.LENGTH_SHORT).show();
-                            }
-                        }
-                        else
+                        if (!response.isSuccessful())
                         {
                             Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
+                        }
+                        else if (response.body().code == 1)
+                        {
+                            Toast.makeText(getActivity(), "Selected User is removed now", Toast.LENGTH_SHORT).show();
                         }
                         loader.setRefreshing(false);
                     }
@@ -372,20 +360,17 @@ public class TimelineFragment extends Fragment
                     @Override public void onResponse(Call<RemoteResponse> call, Response<RemoteResponse> response)
                     {
                         loader.setRefreshing(false);
-                        if (response.isSuccessful())
+                        if (!response.isSuccessful())
                         {
-                            if (response.body().code == 1)
-                            {
-                                onRefreshListener.onRefresh();
-                            }
-                            else
-                            {
-                                Toast.makeText(getActivity(), "Permission Denied", Toast.LENGTH_SHORT).show();
-                            }
+                            Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
+                        }
+                        else if (response.body().code == 1)
+                        {
+                            onRefreshListener.onRefresh();
                         }
                         else
                         {
-                            Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "Permission Denied", Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -409,19 +394,16 @@ public class TimelineFragment extends Fragment
         {
             @Override public void onResponse(Call<ArrayList<MediaTextModel>> call, Response<ArrayList<MediaTextModel>> response)
             {
-                if (response.isSuccessful())
-                {
-                    if (response.body().size() != 0)
-                    {
-                        superMediaModelArrayList.addAll(response.body());
-                        mediaAdapter.notifyDataChanged();
-
-                        isDataFetched = true;
-                    }
-                }
-                else
+                if (!response.isSuccessful())
                 {
                     Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
+                }
+                else if (response.body().size() != 0)
+                {
+                    superMediaModelArrayList.addAll(response.body());
+                    mediaAdapter.notifyDataChanged();
+
+                    isDataFetched = true;
                 }
                 loader.setRefreshing(false);
             }
