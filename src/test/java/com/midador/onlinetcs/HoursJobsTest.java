@@ -216,4 +216,24 @@ public class HoursJobsTest extends JobTestBase {
         await(() -> list.getAdapter().getItemCount() == 8);
         assertEquals(before.subList(1, 9), rows(list));
     }
+
+    @Test
+    public void aFailingServerIsToldAndStopsTheLoader() {
+        hoursTab("anna", "anna123");
+        server.failing.put("DoFreezeHour", 500);
+        choose(hour(0, R.id.imgOptions), R.id.menu_freeze);
+        confirm();
+        await(() -> ShadowToast.shownToastCount() == 1);
+        assertEquals("Internal Server Error", ShadowToast.getTextOfLatestToast());
+        server.failing.put("DoFreezeHour", 0);
+        choose(hour(0, R.id.imgOptions), R.id.menu_freeze);
+        confirm();
+        await(() -> ShadowToast.shownToastCount() == 2);
+        server.failing.put("getStaffTimeTable", 0);
+        android.support.v4.widget.SwipeRefreshLayout loader = (android.support.v4.widget.SwipeRefreshLayout) hours.getParent();
+        pullToRefresh(loader);
+        await(() -> !loader.isRefreshing());
+        assertEquals(3, ShadowToast.shownToastCount());
+        assertTrue(rows(hours).get(0).startsWith("2026-12-10    Hour 1"));
+    }
 }

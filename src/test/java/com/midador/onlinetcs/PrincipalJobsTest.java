@@ -84,4 +84,12 @@ public class PrincipalJobsTest extends JobTestBase {
         list.getChildAt(0).performClick();
         assertEquals(null, org.robolectric.Shadows.shadowOf(hours).getNextStartedActivity());
     }
+
+    @Test
+    public void aFailingDashboardIsToldNotCrashed() {
+        server.failing.put("GetPrincipalDashboard", 500);
+        dashboard();
+        await(() -> "Internal Server Error".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals("", ((TextView) home.findViewById(R.id.txtStudentCount)).getText().toString());
+    }
 }

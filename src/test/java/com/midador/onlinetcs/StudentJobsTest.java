@@ -145,4 +145,30 @@ public class StudentJobsTest extends JobTestBase {
         assertEquals("Joseph Kurian | Father | Engineer | joseph@mail.com | 9847100001 | Kurian House | MG Road | Kochi",
                 texts((View) name.getParent()));
     }
+
+    /** The child's record with page chosen before its pages are first laid out. */
+    private StudentActivity recordAt(int page) {
+        org.robolectric.android.controller.ActivityController<StudentActivity> record = org.robolectric.Robolectric.buildActivity(
+                StudentActivity.class, new Intent(parent, StudentActivity.class).putExtra("STUDENT_ID", 1)).create();
+        ((ViewPager) record.get().findViewById(R.id.container)).setCurrentItem(page);
+        return record.start().resume().visible().get();
+    }
+
+    @Test
+    public void aRecordOpenedAtItsAttendanceOrMarksListsThem() {
+        parent = next(signIn("joseph", "joseph123"), ParentActivity.class);
+        assertEquals(2, listed(recordAt(1), R.id.presentView).size());
+        assertEquals(2, listed(recordAt(2), R.id.paperView).size());
+    }
+
+    @Test
+    public void aFailingAttendanceSummaryIsToldAndStopsTheLoader() {
+        server.failing.put("GetAttendanceSummary", 500);
+        child();
+        page(1);
+        android.support.v4.widget.SwipeRefreshLayout loader =
+                (android.support.v4.widget.SwipeRefreshLayout) student.findViewById(R.id.presentView).getParent();
+        await(() -> !loader.isRefreshing());
+        assertEquals("Internal Server Error", ShadowToast.getTextOfLatestToast());
+    }
 }

@@ -105,4 +105,23 @@ public class ToolsJobsTest extends JobTestBase {
         assertEquals(List.of("CS1001 | Alan Joseph | 2 | 1 | 50", "CS1002 | Arjun Das | 2 | 2 | 100", "CS1003 | Fathima Beevi | 2 | 1 | 50"),
                 listed(report, R.id.attendanceView));
     }
+
+    @Test
+    public void filtersWithoutTheirListsAskForThemInsteadOfCrashing() {
+        tools();
+        server.failing.put("GetPaperListByStaffID", 500);
+        home.findViewById(R.id.cardAttendance).performClick();
+        AlertDialog filter = ShadowAlertDialog.getLatestAlertDialog();
+        await(() -> ((Spinner) filter.findViewById(R.id.spnrSemester)).getAdapter().getCount() == 3);
+        pickDate(filter.findViewById(R.id.edtFromDate), 2026, 10, 1);
+        pickDate(filter.findViewById(R.id.edtToDate), 2026, 11, 10);
+        filter.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> "Please choose a class and paper".equals(ShadowToast.getTextOfLatestToast()));
+
+        server.failing.put("getDepartmentList", 500);
+        home.findViewById(R.id.cardStudentList).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> "Please choose department, course and class".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, org.robolectric.Shadows.shadowOf(home).getNextStartedActivity());
+    }
 }

@@ -129,7 +129,7 @@ public class ExamEntryFragment extends Fragment implements View.OnClickListener,
             case R.id.cardWorkLoad:
                 Calendar now = Calendar.getInstance();
                 com.borax12.materialdaterangepicker.date.DatePickerDialog dpd = DatePickerDialog.newInstance(ExamEntryFragment.this, now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
-                dpd.setAccentColor(R.color.blue_one);
+                dpd.setAccentColor(getResources().getColor(R.color.blue_one));
                 dpd.show(getActivity().getFragmentManager(), "Datepickerdialog");
                 break;
         }
@@ -231,7 +231,7 @@ public class ExamEntryFragment extends Fragment implements View.OnClickListener,
 
                             @Override
                             public void onFailure(Call<ArrayList<SemesterRightModel>> call, Throwable t) {
-
+                                Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         });
 
@@ -253,7 +253,7 @@ public class ExamEntryFragment extends Fragment implements View.OnClickListener,
 
                                     @Override
                                     public void onFailure(Call<ArrayList<PaperModel>> call, Throwable t) {
-
+                                        Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
                                     }
                                 });
                     }
@@ -277,6 +277,10 @@ public class ExamEntryFragment extends Fragment implements View.OnClickListener,
 
                     PaperModel paperModel = (PaperModel) spnrClass.getSelectedItem();
                     SemesterRightModel semesterRightModel = (SemesterRightModel) spnrSemester.getSelectedItem();
+                    if (paperModel == null || semesterRightModel == null) {
+                        Toast.makeText(getActivity(), "Please choose a class and paper", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
 
                     Intent intent = new Intent(getActivity(), PaperwiseHoursActivity.class);
                     intent.putExtra("StaffId", LocalData.getCurrentUser(getActivity()).StaffID);
@@ -351,6 +355,10 @@ public class ExamEntryFragment extends Fragment implements View.OnClickListener,
                 depID = departmentSpinner.getSelectedItemPosition();
                 courseID = courseSpinner.getSelectedItemPosition();
                 semesterID = semestSpinner.getSelectedItemPosition();
+                if (depID < 0 || courseID < 0 || semesterID < 0) {
+                    Toast.makeText(getActivity(), "Please choose department, course and class", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 depID = departmentModelList.get(depID).DepartmentID;
                 courseID = courseModelList.get(courseID).CourseID;
@@ -382,7 +390,7 @@ public class ExamEntryFragment extends Fragment implements View.OnClickListener,
 
                     @Override
                     public void onFailure(Call<ArrayList<DepartmentModel>> call, Throwable t) {
-
+                        Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -402,7 +410,7 @@ public class ExamEntryFragment extends Fragment implements View.OnClickListener,
 
                     @Override
                     public void onFailure(Call<ArrayList<CourseModel>> call, Throwable t) {
-
+                        Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -422,7 +430,7 @@ public class ExamEntryFragment extends Fragment implements View.OnClickListener,
 
                     @Override
                     public void onFailure(Call<ArrayList<SemesterModel>> call, Throwable t) {
-
+                        Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
     }

@@ -241,13 +241,17 @@ public class HoursFragment extends Fragment {
                                         .enqueue(new Callback<RemoteResponse>() {
                                             @Override
                                             public void onResponse(Call<RemoteResponse> call, Response<RemoteResponse> response) {
-                                                getHoursList(currentDate);
-                                                Toast.makeText(activity, "Selected Hour Frozen", Toast.LENGTH_SHORT).show();
+                                                if (response.isSuccessful() && response.body().code == 1) {
+                                                    getHoursList(currentDate);
+                                                    Toast.makeText(activity, "Selected Hour Frozen", Toast.LENGTH_SHORT).show();
+                                                } else {
+                                                    Toast.makeText(activity, response.isSuccessful() ? response.body().message : response.message(), Toast.LENGTH_SHORT).show();
+                                                }
                                             }
 
                                             @Override
                                             public void onFailure(Call<RemoteResponse> call, Throwable t) {
-
+                                                Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();
                                             }
                                         });
 
@@ -289,7 +293,6 @@ public class HoursFragment extends Fragment {
 
     public void getHoursList(String date) {
 
-        hourModelArrayList.clear();
         loader.setRefreshing(true);
 
         Factory.getInstance(getActivity())
@@ -298,6 +301,7 @@ public class HoursFragment extends Fragment {
                     @Override
                     public void onResponse(Call<ArrayList<HourModel>> call, Response<ArrayList<HourModel>> response) {
                         loader.setRefreshing(false);
+                        hourModelArrayList.clear();
                         // an error response has no body
                         if (response.body() != null) {
                             hourModelArrayList.addAll(response.body());
@@ -309,6 +313,8 @@ public class HoursFragment extends Fragment {
                     @Override
                     public void onFailure(Call<ArrayList<HourModel>> call, Throwable t) {
                         isDataFetched = false;
+                        loader.setRefreshing(false);
+                        Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
     }

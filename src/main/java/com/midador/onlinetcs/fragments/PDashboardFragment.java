@@ -45,9 +45,13 @@ public class PDashboardFragment extends Fragment implements View.OnClickListener
                         @Override
                         public void onResponse(Call<PrincipalModel> call, Response<PrincipalModel> response) {
                             isDataFetched=true;
-                            txtCourseCount.setText(String.valueOf(response.body().CourseCnt));
-                            txtStaffCount.setText(String.valueOf(response.body().StaffCount));
-                            txtStudentCount.setText(String.valueOf(response.body().StnCnt));
+                            if (response.isSuccessful()) {
+                                txtCourseCount.setText(String.valueOf(response.body().CourseCnt));
+                                txtStaffCount.setText(String.valueOf(response.body().StaffCount));
+                                txtStudentCount.setText(String.valueOf(response.body().StnCnt));
+                            } else {
+                                Toast.makeText(getActivity(),response.message(),Toast.LENGTH_SHORT).show();
+                            }
                         }
 
                         @Override

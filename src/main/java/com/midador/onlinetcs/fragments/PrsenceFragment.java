@@ -74,6 +74,10 @@ public class PrsenceFragment extends Fragment{
             }
         });
 
+        if (getUserVisibleHint() && !hasLoadedOnce) {
+            getAttendanceSummary();
+            hasLoadedOnce = true;
+        }
         return v;
     }
 
@@ -85,10 +89,14 @@ public class PrsenceFragment extends Fragment{
                 .enqueue(new Callback<ArrayList<AttendMonthModel>>() {
                     @Override
                     public void onResponse(Call<ArrayList<AttendMonthModel>> call, Response<ArrayList<AttendMonthModel>> response) {
-                        monthModelArrayList.clear();
-                        monthModelArrayList.addAll(response.body());
-                        attendMonthAdapter.notifyDataSetChanged();
-                        isDataFetched=true;
+                        if (response.isSuccessful()) {
+                            monthModelArrayList.clear();
+                            monthModelArrayList.addAll(response.body());
+                            attendMonthAdapter.notifyDataSetChanged();
+                            isDataFetched=true;
+                        } else {
+                            Toast.makeText(getActivity(),response.message(),Toast.LENGTH_LONG).show();
+                        }
                         loader.setRefreshing(false);
                     }
 

@@ -13,6 +13,7 @@ import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.borax12.materialdaterangepicker.date.DatePickerDialog;
 import com.midador.onlinetcs.R;
@@ -206,6 +207,7 @@ public class StudProdileFragment extends Fragment {
 
             @Override
             public void onFailure(Call<StudentModel> call, Throwable t) {
+                Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
                 loader.setRefreshing(false);
                 isDataFetched = false;
             }

@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.midador.onlinetcs.R;
 import com.midador.onlinetcs.activities.StudentActivity;
@@ -76,6 +77,10 @@ public class StudentMarksFragment extends Fragment {
         paperView.setItemAnimator(new DefaultItemAnimator());
         paperView.setAdapter(paperAdapter);
 
+        if (getUserVisibleHint() && !hasLoadedOnce) {
+            loadPapers();
+            hasLoadedOnce = true;
+        }
         return v;
     }
 
@@ -102,7 +107,7 @@ public class StudentMarksFragment extends Fragment {
             @Override
             public void onFailure(Call<ArrayList<PaperModel>> call, Throwable t) {
                 isDataFetched = false;
-
+                Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
                 loader.setRefreshing(false);
             }
         });
