@@ -124,4 +124,12 @@ public class PrincipalJobsTest extends JobTestBase {
         ((EditText) staff.findViewById(R.id.edtSearchBox)).setText("nobody");
         assertEquals(List.of(), rows((RecyclerView) staff.findViewById(R.id.staffListView)));
     }
+
+    @Test
+    public void aFailingDashboardIsToldNotCrashed() {
+        server.failing.put("GetPrincipalDashboard", 500);
+        dashboard();
+        await(() -> "Internal Server Error".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals("", ((TextView) home.findViewById(R.id.txtStudentCount)).getText().toString());
+    }
 }
