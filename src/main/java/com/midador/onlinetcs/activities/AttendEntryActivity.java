@@ -171,12 +171,15 @@ public class AttendEntryActivity extends AppCompatActivity implements View.OnCli
                     txtStdCount.setText("Total " + String.valueOf(attendanceModelArrayList.size()
                             + " (" + getMarkedCount() + ") Students"));
                     txtStdCount.setVisibility(View.VISIBLE);
+                } else {
+                    Toast.makeText(AttendEntryActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
                 loader.setRefreshing(false);
             }
 
             @Override
             public void onFailure(Call<ArrayList<AttendanceModel>> call, Throwable t) {
+                Toast.makeText(AttendEntryActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
                 loader.setRefreshing(false);
             }
         });
@@ -267,15 +270,20 @@ public class AttendEntryActivity extends AppCompatActivity implements View.OnCli
         Factory.getInstance(this).saveStudentAttendance(dataToSend).enqueue(new Callback<RemoteResponse>() {
             @Override
             public void onResponse(Call<RemoteResponse> call, Response<RemoteResponse> response) {
-                Toast.makeText(AttendEntryActivity.this, response.body().message, Toast.LENGTH_SHORT).show();
-                setResult(Activity.RESULT_OK, getIntent().putExtra("SAVE_STATE", 1));
-                finish();
+                if (response.isSuccessful()) {
+                    Toast.makeText(AttendEntryActivity.this, response.body().message, Toast.LENGTH_SHORT).show();
+                    setResult(Activity.RESULT_OK, getIntent().putExtra("SAVE_STATE", 1));
+                    finish();
+                } else {
+                    Toast.makeText(AttendEntryActivity.this, response.message(), Toast.LENGTH_SHORT).show();
+                    fabBtnSave.setVisibility(View.VISIBLE);
+                }
             }
 
             @Override
             public void onFailure(Call<RemoteResponse> call, Throwable t) {
                 Toast.makeText(AttendEntryActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
-                finish();
+                fabBtnSave.setVisibility(View.VISIBLE);
             }
         });
     }

@@ -6,6 +6,7 @@ import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
+import android.widget.Toast;
 
 import com.midador.onlinetcs.R;
 import com.midador.onlinetcs.adapters.AttendDayAdapter;
@@ -78,7 +79,7 @@ public class AttendViewDayActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ArrayList<AttendDayModel>> call, Throwable t) {
-
+                Toast.makeText(AttendViewDayActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }

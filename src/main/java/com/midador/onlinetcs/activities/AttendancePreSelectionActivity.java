@@ -205,6 +205,8 @@ public class AttendancePreSelectionActivity extends AppCompatActivity {
         PaperModel paperModel = (PaperModel) spnrPaper.getSelectedItem();
         ClassModel classModel = (ClassModel) spnrClass.getSelectedItem();
         PeriodModel periodModel = (PeriodModel) spnrPeriod.getSelectedItem();
+        if (paperModel == null || classModel == null || periodModel == null)
+            return;
 
         Bundle bundle = new Bundle();
         HourModel hourModel = new  HourModel(periodModel.Period,classModel.ClassDescription,

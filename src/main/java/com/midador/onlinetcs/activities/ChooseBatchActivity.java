@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.midador.onlinetcs.R;
 import com.midador.onlinetcs.helpers.LocalData;
@@ -75,14 +76,19 @@ public class ChooseBatchActivity extends AppCompatActivity {
                 .enqueue(new Callback<ArrayList<BatchItemModel>>() {
                     @Override
                     public void onResponse(Call<ArrayList<BatchItemModel>> call, Response<ArrayList<BatchItemModel>> response) {
-                        batchItemModels.clear();
-                        batchItemModels.addAll(response.body());
-                        batchAdapter.notifyDataSetChanged();
+                        if (response.isSuccessful()) {
+                            batchItemModels.clear();
+                            batchItemModels.addAll(response.body());
+                            batchAdapter.notifyDataSetChanged();
+                        } else {
+                            Toast.makeText(ChooseBatchActivity.this, response.message(), Toast.LENGTH_SHORT).show();
+                        }
                         loader.setRefreshing(false);
                     }
 
                     @Override
                     public void onFailure(Call<ArrayList<BatchItemModel>> call, Throwable t) {
+                        Toast.makeText(ChooseBatchActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
                         loader.setRefreshing(false);
                     }
                 });

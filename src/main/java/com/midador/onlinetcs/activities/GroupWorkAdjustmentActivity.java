@@ -101,9 +101,13 @@ public class GroupWorkAdjustmentActivity extends AppCompatActivity {
         Factory.getInstance(this).getWorkAdjustableGroupList(LocalData.getCurrentUser(this).StaffID, hourModel.DayPeriodID, hourModel.TimeTableGroupID, hourModel.AdjustmentDate).enqueue(new Callback<ArrayList<WorkAdjItemModel>>() {
             @Override
             public void onResponse(Call<ArrayList<WorkAdjItemModel>> call, Response<ArrayList<WorkAdjItemModel>> response) {
-                workAdjItemModels.clear();
-                workAdjItemModels.addAll(response.body());
-                workAdjGroupListAdapter.notifyDataSetChanged();
+                if (response.isSuccessful()) {
+                    workAdjItemModels.clear();
+                    workAdjItemModels.addAll(response.body());
+                    workAdjGroupListAdapter.notifyDataSetChanged();
+                } else {
+                    Toast.makeText(GroupWorkAdjustmentActivity.this, response.message(), Toast.LENGTH_SHORT).show();
+                }
                 loader.setRefreshing(false);
             }
 

@@ -113,13 +113,17 @@ public class UnmarkedAttendActivity extends AppCompatActivity{
                                 Factory.getInstance(UnmarkedAttendActivity.this).doFreezeHour(hourModel.currentDate, hourModel.CourseSemesterYearID, hourModel.PeriodNo, LocalData.getCurrentUser(UnmarkedAttendActivity.this).StaffID , hourModel.TimeTableGroupID , hourModel.PaperNameID).enqueue(new Callback<RemoteResponse>() {
                                     @Override
                                     public void onResponse(Call<RemoteResponse> call, Response<RemoteResponse> response) {
-                                        getHoursList();
-                                        Toast.makeText(UnmarkedAttendActivity.this, "Selected Hour Frozen", Toast.LENGTH_SHORT).show();
+                                        if (response.isSuccessful()) {
+                                            getHoursList();
+                                            Toast.makeText(UnmarkedAttendActivity.this, "Selected Hour Frozen", Toast.LENGTH_SHORT).show();
+                                        } else {
+                                            Toast.makeText(UnmarkedAttendActivity.this, response.message(), Toast.LENGTH_SHORT).show();
+                                        }
                                     }
 
                                     @Override
                                     public void onFailure(Call<RemoteResponse> call, Throwable t) {
-
+                                        Toast.makeText(UnmarkedAttendActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
                                     }
                                 });
                             }

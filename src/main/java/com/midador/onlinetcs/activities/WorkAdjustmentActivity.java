@@ -92,15 +92,19 @@ public class WorkAdjustmentActivity extends AppCompatActivity {
                                             .enqueue(new Callback<RemoteResponse>() {
                                                 @Override
                                                 public void onResponse(Call<RemoteResponse> call, Response<RemoteResponse> response) {
-                                                    dialog.dismiss();
-                                                    setResult(RESULT_OK, getIntent().putExtra("SAVE_STATE", 1));
-                                                    finish();
-                                                    Toast.makeText(WorkAdjustmentActivity.this, response.body().message, Toast.LENGTH_SHORT).show();
+                                                    if (response.isSuccessful()) {
+                                                        dialog.dismiss();
+                                                        setResult(RESULT_OK, getIntent().putExtra("SAVE_STATE", 1));
+                                                        finish();
+                                                        Toast.makeText(WorkAdjustmentActivity.this, response.body().message, Toast.LENGTH_SHORT).show();
+                                                    } else {
+                                                        Toast.makeText(WorkAdjustmentActivity.this, response.message(), Toast.LENGTH_SHORT).show();
+                                                    }
                                                 }
 
                                                 @Override
                                                 public void onFailure(Call<RemoteResponse> call, Throwable t) {
-
+                                                    Toast.makeText(WorkAdjustmentActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
                                                 }
                                             });
                                 }
@@ -130,9 +134,13 @@ public class WorkAdjustmentActivity extends AppCompatActivity {
                 .enqueue(new Callback<ArrayList<PaperModel>>() {
                     @Override
                     public void onResponse(Call<ArrayList<PaperModel>> call, Response<ArrayList<PaperModel>> response) {
-                        paperModels.clear();
-                        paperModels.addAll(response.body());
-                        spnrPaper.setItems(paperModels);
+                        if (response.isSuccessful()) {
+                            paperModels.clear();
+                            paperModels.addAll(response.body());
+                            spnrPaper.setItems(paperModels);
+                        } else {
+                            Toast.makeText(WorkAdjustmentActivity.this, response.message(), Toast.LENGTH_SHORT).show();
+                        }
                     }
 
                     @Override
@@ -149,14 +157,19 @@ public class WorkAdjustmentActivity extends AppCompatActivity {
                 .enqueue(new Callback<ArrayList<ChatContactModel>>() {
                     @Override
                     public void onResponse(Call<ArrayList<ChatContactModel>> call, Response<ArrayList<ChatContactModel>> response) {
-                        chatContactModels.clear();
-                        chatContactModels.addAll(response.body());
-                        chatContactAdapter.notifyDataSetChanged();
+                        if (response.isSuccessful()) {
+                            chatContactModels.clear();
+                            chatContactModels.addAll(response.body());
+                            chatContactAdapter.notifyDataSetChanged();
+                        } else {
+                            Toast.makeText(WorkAdjustmentActivity.this, response.message(), Toast.LENGTH_SHORT).show();
+                        }
                         loader.setRefreshing(false);
                     }
 
                     @Override
                     public void onFailure(Call<ArrayList<ChatContactModel>> call, Throwable t) {
+                        Toast.makeText(WorkAdjustmentActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
                         loader.setRefreshing(false);
                     }
                 });
