@@ -1,6 +1,8 @@
 package com.midador.onlinetcs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -215,5 +218,109 @@ public class HoursJobsTest extends JobTestBase {
         confirm();
         await(() -> list.getAdapter().getItemCount() == 8);
         assertEquals(before.subList(1, 9), rows(list));
+    }
+
+    /** Waits until the screen's loader stops; returns the latest toast. */
+    private static String stopped(android.app.Activity screen) {
+        SwipeRefreshLayout loader = (SwipeRefreshLayout) screen.findViewById(R.id.loader);
+        await(() -> !loader.isRefreshing());
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void markingOnAFailingServerKeepsTheScreenAndTheMarks() {
+        hoursTab("anna", "anna123");
+        server.failing.put("GetPaperBatch", 500);
+        hour(1, 0).performClick();
+        ChooseBatchActivity choose = next(home, ChooseBatchActivity.class);
+        assertEquals("Internal Server Error", stopped(choose));
+        server.failing.remove("GetPaperBatch");
+        pullToRefresh(choose.findViewById(R.id.loader));
+        ListView batches = (ListView) choose.findViewById(R.id.batchView);
+        await(() -> batches.getAdapter().getCount() == 2);
+        rows(batches);
+        batches.performItemClick(batches.getChildAt(0), 0, 0);
+        AttendEntryActivity entry = attendance(choose);
+        RecyclerView students = (RecyclerView) entry.findViewById(R.id.attendanceView);
+        students.getChildAt(1).findViewById(R.id.checkAttend).performClick();
+        View fab = entry.findViewById(R.id.fabBtnSave);
+        server.failing.put("DoSaveStudentAttendance", 500);
+        save(entry);
+        await(() -> fab.getVisibility() == View.VISIBLE);
+        assertEquals("Internal Server Error", ShadowToast.getTextOfLatestToast());
+        server.failing.put("DoSaveStudentAttendance", 0);
+        ShadowToast.reset();
+        save(entry);
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(View.VISIBLE, fab.getVisibility());
+        assertFalse(entry.isFinishing());
+        assertFalse(((android.widget.CheckBox) students.getChildAt(1).findViewById(R.id.checkAttend)).isChecked());
+        server.failing.remove("DoSaveStudentAttendance");
+        save(entry);
+        await(entry::isFinishing);
+        assertEquals("Attendance saved", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anAdjustedHourIsNotOpenedBeforeItsListsLoad() {
+        server.failing.put("GetAdjustedHoursPappers", 500);
+        hoursTab("anna", "anna123");
+        home.findViewById(R.id.custom).performClick();
+        AttendancePreSelectionActivity pre = next(home, AttendancePreSelectionActivity.class);
+        await(() -> !ShadowAlertDialog.getLatestDialog().isShowing());
+        pre.findViewById(R.id.btnMarkAttendance).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle(); // ButterKnife takes clicks again once the looper runs
+        assertNull(shadowOf(pre).peekNextStartedActivity());
+    }
+
+    @Test
+    public void workAdjustmentOnAFailingServerLeavesTheScreensStanding() {
+        hoursTab("anna", "anna123");
+        server.failing.put("GetWorkAdjustableGroupList", 500);
+        choose(hour(2, R.id.imgOptions), R.id.menu_work_arrange);
+        GroupWorkAdjustmentActivity group = next(home, GroupWorkAdjustmentActivity.class);
+        assertEquals("Internal Server Error", stopped(group));
+
+        server.failing.put("GetWorkAdjustableStaffList", 500);
+        ShadowToast.reset();
+        choose(hour(0, R.id.imgOptions), R.id.menu_work_arrange);
+        WorkAdjustmentActivity adjustment = next(home, WorkAdjustmentActivity.class);
+        assertEquals("Internal Server Error", stopped(adjustment));
+        server.failing.remove("GetWorkAdjustableStaffList");
+        pullToRefresh(adjustment.findViewById(R.id.loader));
+        RecyclerView colleagues = (RecyclerView) adjustment.findViewById(R.id.chatView);
+        await(() -> colleagues.getAdapter().getItemCount() > 0);
+        rows(colleagues);
+
+        server.failing.put("GetWorkAdjustablePaperList", 500);
+        ShadowToast.reset();
+        colleagues.getChildAt(1).performClick();
+        await(() -> "Internal Server Error".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        server.failing.remove("GetWorkAdjustablePaperList");
+        colleagues.getChildAt(1).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        await(() -> ((com.jaredrummler.materialspinner.MaterialSpinner) dialog.findViewById(R.id.spnrPaper)).getItems() != null);
+
+        server.failing.put("SendWorkAdjustmentRequest", 500);
+        ShadowToast.reset();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> "Internal Server Error".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(adjustment.isFinishing());
+    }
+
+    @Test
+    public void freezingOnAFailingServerIsNotReportedAsDone() {
+        hoursTab("anna", "anna123");
+        home.findViewById(R.id.button2).performClick();
+        UnmarkedAttendActivity unmarked = next(home, UnmarkedAttendActivity.class);
+        RecyclerView list = (RecyclerView) unmarked.findViewById(R.id.unmarkedView);
+        assertEquals(9, listed(unmarked, R.id.unmarkedView).size());
+        server.failing.put("DoFreezeHour", 500);
+        choose(list.getChildAt(0).findViewById(R.id.imgOptions), R.id.menu_freeze);
+        confirm();
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Internal Server Error", ShadowToast.getTextOfLatestToast());
+        assertEquals(9, rows(list).size());
     }
 }
