@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Clock;
@@ -140,6 +141,13 @@ public abstract class JobTestBase {
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             datePickers(((ViewGroup) view).getChildAt(i), found);
         }
+    }
+
+    /** The latest toast, once the screen's loader has stopped. */
+    static String loaded(Activity screen) {
+        SwipeRefreshLayout loader = (SwipeRefreshLayout) screen.findViewById(R.id.loader);
+        await(() -> !loader.isRefreshing());
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /** What a pull-down on a SwipeRefreshLayout does. */

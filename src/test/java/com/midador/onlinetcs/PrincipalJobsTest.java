@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotEquals;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -31,13 +30,6 @@ public class PrincipalJobsTest extends JobTestBase {
         home = next(signIn("principal", "principal123"), HomeActivity.class);
         ((ViewPager) home.findViewById(R.id.container)).setCurrentItem(1);
         return home;
-    }
-
-    /** The toast shown by the time the screen's first load stops. */
-    private static String loaded(Activity screen) {
-        SwipeRefreshLayout loader = (SwipeRefreshLayout) screen.findViewById(R.id.loader);
-        await(() -> !loader.isRefreshing());
-        return ShadowToast.getTextOfLatestToast();
     }
 
     @Test
@@ -129,7 +121,7 @@ public class PrincipalJobsTest extends JobTestBase {
     public void aFailingDashboardIsToldNotCrashed() {
         server.failing.put("GetPrincipalDashboard", 500);
         dashboard();
-        await(() -> "Internal Server Error".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        await(() -> "Internal Server Error".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", ((TextView) home.findViewById(R.id.txtStudentCount)).getText().toString());
     }
 }

@@ -51,13 +51,6 @@ public class StudentJobsTest extends JobTestBase {
         return children;
     }
 
-    /** The toast shown by the time the screen's first load stops. */
-    private static String loaded(Activity screen) {
-        SwipeRefreshLayout loader = (SwipeRefreshLayout) screen.findViewById(R.id.loader);
-        await(() -> !loader.isRefreshing());
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     private void page(int page) {
         ((ViewPager) student.findViewById(R.id.container)).setCurrentItem(page);
     }
@@ -201,9 +194,7 @@ public class StudentJobsTest extends JobTestBase {
         server.failing.put("GetStudentIncidentMaster", 500);
         student.findViewById(R.id.btnIncident).performClick();
         IncidentsActivity remarks = next(student, IncidentsActivity.class);
-        SwipeRefreshLayout loader = (SwipeRefreshLayout) remarks.findViewById(R.id.loader);
-        await(() -> !loader.isRefreshing());
-        assertEquals("Internal Server Error", ShadowToast.getTextOfLatestToast());
+        assertEquals("Internal Server Error", loaded(remarks));
 
         ShadowToast.reset();
         remarks.findViewById(R.id.fabBtnAdd).performClick();
@@ -254,8 +245,7 @@ public class StudentJobsTest extends JobTestBase {
         server.failing.put("GetAttendanceSummary", 500);
         child();
         page(1);
-        android.support.v4.widget.SwipeRefreshLayout loader =
-                (android.support.v4.widget.SwipeRefreshLayout) student.findViewById(R.id.presentView).getParent();
+        SwipeRefreshLayout loader = (SwipeRefreshLayout) student.findViewById(R.id.presentView).getParent();
         await(() -> !loader.isRefreshing());
         assertEquals("Internal Server Error", ShadowToast.getTextOfLatestToast());
     }

@@ -7,7 +7,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -126,9 +125,7 @@ public class ToolsJobsTest extends JobTestBase {
         server.failing.put("getWorkLoad", 500);
         home.findViewById(R.id.cardWorkLoad).performClick();
         pickRange(home, 2026, 10, 30, 2026, 11, 5);
-        SwipeRefreshLayout loader = (SwipeRefreshLayout) next(home, WorkLoadActivity.class).findViewById(R.id.loader);
-        await(() -> !loader.isRefreshing());
-        assertEquals("Internal Server Error", ShadowToast.getTextOfLatestToast());
+        assertEquals("Internal Server Error", loaded(next(home, WorkLoadActivity.class)));
 
         server.failing.put("GetPaperwiseAttendanceListByStaff", 500);
         ShadowToast.reset();
