@@ -441,8 +441,9 @@ public class TcsServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        Integer failure = failing.get(exchange.getRequestURI().getPath().substring(prefix.length()));
-        Endpoint endpoint = failure == null ? endpoints.get(exchange.getRequestURI().getPath().substring(prefix.length())) : null;
+        String path = exchange.getRequestURI().getPath().substring(prefix.length());
+        Integer failure = failing.get(path);
+        Endpoint endpoint = failure == null ? endpoints.get(path) : null;
         byte[] body = exchange.getRequestBody().readAllBytes();
         byte[] reply = new byte[0];
         int status = failure == null ? 404 : failure;
