@@ -94,15 +94,15 @@ public class TimelineFragment extends Fragment
         {
             @Override public void onLoadMore()
             {
+                // the last row when the next page is asked for; the first page may arrive before the post runs
+                final SuperMediaModel last = superMediaModelArrayList.get(superMediaModelArrayList.size() - 1);
                 mediaView.post(new Runnable()
                 {
                     @Override public void run()
                     {
-                        int index = superMediaModelArrayList.size() - 1;
-
-                        if (superMediaModelArrayList.get(index).getClass() != MediaProfileModel.class)
+                        if (last.getClass() != MediaProfileModel.class)
                         {
-                            MediaTextModel mediaTextModel = (MediaTextModel) superMediaModelArrayList.get(index);
+                            MediaTextModel mediaTextModel = (MediaTextModel) last;
                             loadTimelinePosts(mediaTextModel.id);
                         }
                     }
