@@ -21,6 +21,7 @@ import com.midador.onlinetcs.R;
 import com.midador.onlinetcs.adapters.ChatAdapter;
 import com.midador.onlinetcs.helpers.LocalData;
 import com.midador.onlinetcs.models.ChatMessage;
+import com.midador.onlinetcs.models.Constants;
 import com.midador.onlinetcs.models.RemoteResponse;
 import com.midador.onlinetcs.models.UserModel;
 import com.midador.onlinetcs.network.Factory;
@@ -45,7 +46,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
     private BroadcastReceiver mHandler = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            chatMessages.add(new ChatMessage("FromName", 2, intent.getStringExtra("message"), intent.getStringExtra("time")));
+            chatMessages.add(new ChatMessage("FromName", Constants.CHAT_DIRECTION_FROM, intent.getStringExtra("message"), intent.getStringExtra("time")));
             chatAdapter.notifyDataSetChanged();
         }
     };
@@ -79,7 +80,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
         chatAdapter.setOnMessageClickListener(new ChatAdapter.OnMessageClickListener() {
             @Override
             public void onLongTapMessage(ChatMessage chatMessage) {
-                if (chatMessage.chatDirection == 2) {
+                if (chatMessage.chatDirection == Constants.CHAT_DIRECTION_FROM) {
 
                 }
             }
@@ -156,7 +157,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
 
     public void sendMessage() {
         if (!edtMsg.getText().toString().equals("")) {
-            chatMessages.add(new ChatMessage("Me", 1, edtMsg.getText().toString(), "Just Now"));
+            chatMessages.add(new ChatMessage("Me", Constants.CHAT_DIRECTION_TO, edtMsg.getText().toString(), "Just Now"));
             chatAdapter.notifyDataSetChanged();
             chatView.smoothScrollToPosition(chatMessages.size() - 1);
 
@@ -175,7 +176,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
                         @Override
                         public void onResponse(Call<RemoteResponse> call, Response<RemoteResponse> response) {
                             if (response.isSuccessful()) {
-                                if (response.body().code != 1)
+                                if (response.body().code != Constants.OPERATION_SUCESS)
                                     Toast.makeText(ChatActivity.this, response.body().message, Toast.LENGTH_SHORT).show();
                             } else
                                 Toast.makeText(ChatActivity.this, response.message(), Toast.LENGTH_SHORT).show();

@@ -19,6 +19,7 @@ import com.midador.onlinetcs.R;
 import com.midador.onlinetcs.adapters.IncidentAdapter;
 import com.midador.onlinetcs.helpers.CustomDialog;
 import com.midador.onlinetcs.helpers.LocalData;
+import com.midador.onlinetcs.models.Constants;
 import com.midador.onlinetcs.models.IncidentMasterModel;
 import com.midador.onlinetcs.models.IncidentModel;
 import com.midador.onlinetcs.models.RemoteResponse;
@@ -123,7 +124,7 @@ public class IncidentsActivity extends AppCompatActivity {
                                         public void onResponse(Call<RemoteResponse> call, Response<RemoteResponse> response) {
                                             if (!response.isSuccessful())
                                                 Toast.makeText(IncidentsActivity.this, response.message(), Toast.LENGTH_SHORT).show();
-                                            else if (response.body().code != 1)
+                                            else if (response.body().code != Constants.OPERATION_SUCESS)
                                                 Toast.makeText(IncidentsActivity.this, response.body().message, Toast.LENGTH_SHORT).show();
                                             else {
                                                 Toast.makeText(IncidentsActivity.this, "Saved", Toast.LENGTH_SHORT).show();

@@ -16,6 +16,7 @@ import com.google.gson.Gson;
 import com.midador.onlinetcs.R;
 import com.midador.onlinetcs.helpers.LocalData;
 import com.midador.onlinetcs.models.AppPermissionModel;
+import com.midador.onlinetcs.models.Constants;
 import com.midador.onlinetcs.models.RemoteResponse;
 import com.midador.onlinetcs.models.UserModel;
 import com.midador.onlinetcs.network.Factory;
@@ -42,7 +43,7 @@ public class MainActivity extends Activity {
                         progressDialog.dismiss();
                         if(!response.isSuccessful()){
                             Toast.makeText(MainActivity.this, response.message(), Toast.LENGTH_SHORT).show();
-                        }else if(response.body().APP_VERSION!=5){
+                        }else if(response.body().APP_VERSION!=Constants.APP_VERSION){
                             Toast.makeText(MainActivity.this, "This version of software is outdated", Toast.LENGTH_SHORT).show();
                             finish();
                         }else {
@@ -106,7 +107,7 @@ public class MainActivity extends Activity {
                                 @Override
                                 public void onResponse(Call<RemoteResponse> call, Response<RemoteResponse> response) {
                                     if(response.isSuccessful()){
-                                        if(response.body().code==1){
+                                        if(response.body().code == Constants.OPERATION_SUCESS){
                                             Gson gson = new Gson();
                                             SharedPreferences.Editor editor = settings.edit();
                                             editor.putString("USER_DATA",gson.toJson(response.body().responseData));

@@ -30,6 +30,7 @@ import com.midador.onlinetcs.fragments.TimelineFragment;
 import com.midador.onlinetcs.helpers.CustomDialog;
 import com.midador.onlinetcs.helpers.LocalData;
 import com.midador.onlinetcs.models.AppPermissionModel;
+import com.midador.onlinetcs.models.Constants;
 import com.midador.onlinetcs.models.RemoteResponse;
 import com.midador.onlinetcs.models.UserModel;
 import com.midador.onlinetcs.network.Factory;
@@ -95,7 +96,7 @@ public class ParentActivity extends AppCompatActivity {
                                             public void onResponse(Call<RemoteResponse> call, Response<RemoteResponse> response) {
                                                 if (response.isSuccessful()) {
                                                     Toast.makeText(ParentActivity.this, response.body().message, Toast.LENGTH_SHORT).show();
-                                                    if (response.body().code == 1)
+                                                    if (response.body().code == Constants.OPERATION_SUCESS)
                                                         dialog.dismiss();
                                                 } else {
                                                     Toast.makeText(ParentActivity.this, response.message(), Toast.LENGTH_SHORT).show();

@@ -17,6 +17,7 @@ import com.midador.onlinetcs.R;
 import com.midador.onlinetcs.adapters.HourAdapter;
 import com.midador.onlinetcs.helpers.CustomDialog;
 import com.midador.onlinetcs.helpers.LocalData;
+import com.midador.onlinetcs.models.Constants;
 import com.midador.onlinetcs.models.HourModel;
 import com.midador.onlinetcs.models.RemoteResponse;
 import com.midador.onlinetcs.network.Factory;
@@ -113,7 +114,7 @@ public class UnmarkedAttendActivity extends AppCompatActivity{
                                 Factory.getInstance(UnmarkedAttendActivity.this).doFreezeHour(hourModel.currentDate, hourModel.CourseSemesterYearID, hourModel.PeriodNo, LocalData.getCurrentUser(UnmarkedAttendActivity.this).StaffID , hourModel.TimeTableGroupID , hourModel.PaperNameID).enqueue(new Callback<RemoteResponse>() {
                                     @Override
                                     public void onResponse(Call<RemoteResponse> call, Response<RemoteResponse> response) {
-                                        if (response.isSuccessful() && response.body().code == 1) {
+                                        if (response.isSuccessful() && response.body().code == Constants.OPERATION_SUCESS) {
                                             getHoursList();
                                             Toast.makeText(UnmarkedAttendActivity.this, "Selected Hour Frozen", Toast.LENGTH_SHORT).show();
                                         } else {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.midador.onlinetcs.R;
 import com.midador.onlinetcs.models.AttendDayModel;
+import com.midador.onlinetcs.models.Constants;
 import com.midador.onlinetcs.models.HourModel;
 
 import java.util.ArrayList;
@@ -41,21 +42,21 @@ public class AttendDayAdapter extends RecyclerView.Adapter<AttendDayAdapter.MyVi
             TextView txtHour = new TextView(holder.context);
 
             switch (hm.hourType) {
-                case "A":
+                case Constants.ATTENDANCE_ABSENT:
                     txtHour.setBackgroundResource(R.drawable.indicator_red_badge);
                     txtHour.setTextColor(Color.WHITE);
                     txtHour.setText("A");
                     break;
-                case "P":
+                case Constants.ATTENDANCE_PRESENT:
                     txtHour.setBackgroundResource(R.drawable.indicator_green_badge);
                     txtHour.setTextColor(Color.WHITE);
                     txtHour.setText("P");
                     break;
-                case "F":
+                case Constants.ATTENDANCE_FREEZ:
                     txtHour.setBackgroundResource(R.drawable.indicator_gray_badge);
                     txtHour.setText("F");
                     break;
-                case "U":
+                case Constants.ATTENDANCE_UNMARKED:
                     txtHour.setBackgroundResource(R.drawable.indicator_gray_badge);
                     txtHour.setText("U");
                     break;

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.midador.onlinetcs.R;
 import com.midador.onlinetcs.models.ChatMessage;
+import com.midador.onlinetcs.models.Constants;
 
 import java.util.ArrayList;
 
@@ -26,7 +27,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (viewType == 2) {
+        if (viewType == Constants.CHAT_DIRECTION_FROM) {
             return new MyViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_chat_message_from, parent, false));
         } else {
             return new MyViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_chat_message_to, parent, false));
@@ -58,7 +59,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public int getItemViewType(int position) {
         ChatMessage chatMessage = chatMessages.get(position);
-        return chatMessage.chatDirection == 2 ? 2 : 1;
+        return chatMessage.chatDirection == Constants.CHAT_DIRECTION_FROM ? Constants.CHAT_DIRECTION_FROM : Constants.CHAT_DIRECTION_TO;
     }
 
     @Override

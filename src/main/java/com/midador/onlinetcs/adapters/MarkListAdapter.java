@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.midador.onlinetcs.R;
+import com.midador.onlinetcs.models.Constants;
 import com.midador.onlinetcs.models.MarksModel;
 
 import java.util.ArrayList;
@@ -35,7 +36,7 @@ public class MarkListAdapter extends RecyclerView.Adapter<MarkListAdapter.MyView
         }else {
             holder.txtAssessmentGeneral.setVisibility(View.GONE);
         }
-        if (marksModel.Attendance.trim().equals("P")) {
+        if (marksModel.Attendance.trim().equals(Constants.ATTENDANCE_PRESENT)) {
             holder.txtAttendance.setVisibility(View.INVISIBLE);
         }else {
             holder.txtAttendance.setText("Absent");

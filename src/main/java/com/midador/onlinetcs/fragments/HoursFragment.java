@@ -30,6 +30,7 @@ import com.midador.onlinetcs.activities.WorkAdjustmentActivity;
 import com.midador.onlinetcs.adapters.HourAdapter;
 import com.midador.onlinetcs.helpers.CustomDialog;
 import com.midador.onlinetcs.helpers.LocalData;
+import com.midador.onlinetcs.models.Constants;
 import com.midador.onlinetcs.models.HourModel;
 import com.midador.onlinetcs.models.RemoteResponse;
 import com.midador.onlinetcs.network.Factory;
@@ -165,7 +166,7 @@ public class HoursFragment extends Fragment {
         activity.setFabActionListener(new HomeActivity.FabActionListener() {
             @Override
             public void onClick(int fragment) {
-                if (fragment == 1) {
+                if (fragment == Constants.HOUR_FRAGMENT) {
                     showCalander(date);
                 }
             }
@@ -241,7 +242,7 @@ public class HoursFragment extends Fragment {
                                         .enqueue(new Callback<RemoteResponse>() {
                                             @Override
                                             public void onResponse(Call<RemoteResponse> call, Response<RemoteResponse> response) {
-                                                if (response.isSuccessful() && response.body().code == 1) {
+                                                if (response.isSuccessful() && response.body().code == Constants.OPERATION_SUCESS) {
                                                     getHoursList(currentDate);
                                                     Toast.makeText(activity, "Selected Hour Frozen", Toast.LENGTH_SHORT).show();
                                                 } else {

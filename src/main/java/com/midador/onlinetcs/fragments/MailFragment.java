@@ -17,6 +17,7 @@ import com.midador.onlinetcs.activities.ChatActivity;
 import com.midador.onlinetcs.adapters.ChatContactAdapter;
 import com.midador.onlinetcs.helpers.LocalData;
 import com.midador.onlinetcs.models.ChatContactModel;
+import com.midador.onlinetcs.models.Constants;
 import com.midador.onlinetcs.network.Factory;
 
 import java.util.ArrayList;
@@ -90,7 +91,7 @@ public class MailFragment extends Fragment {
             @Override
             public void onClick(ChatContactModel chatContactModel) {
                 Intent i;
-                if (chatContactModel.contactType.equals("S")) {
+                if (chatContactModel.contactType.equals(Constants.CONTACT_TYPE_SINGLE)) {
                     i = new Intent(getActivity(), ChatActivity.class);
                     i.putExtra("USER_ID", chatContactModel.id);
                     i.putExtra("FROM_ID", LocalData.getCurrentUser(getActivity()).ID);

@@ -21,6 +21,7 @@ import com.midador.onlinetcs.activities.ParentActivity;
 import com.midador.onlinetcs.adapters.MediaAdapter;
 import com.midador.onlinetcs.helpers.LocalData;
 import com.midador.onlinetcs.models.AppPermissionModel;
+import com.midador.onlinetcs.models.Constants;
 import com.midador.onlinetcs.models.MediaProfileModel;
 import com.midador.onlinetcs.models.MediaTextModel;
 import com.midador.onlinetcs.models.RemoteResponse;
@@ -131,7 +132,7 @@ public class TimelineFragment extends Fragment
                             {
                                 Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
                             }
-                            else if (response.body().code == 1)
+                            else if (response.body().code == Constants.OPERATION_SUCESS)
                             {
                                 MediaTextModel mediaTextModel = new MediaTextModel();
                                 mediaTextModel.textData = postText;
@@ -226,7 +227,7 @@ public class TimelineFragment extends Fragment
                         {
                             Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
                         }
-                        else if (response.body().code == 1)
+                        else if (response.body().code == Constants.OPERATION_SUCESS)
                         {
                             Toast.makeText(getActivity(), "Selected User is blocked now", Toast.LENGTH_SHORT).show();
                         }
@@ -253,7 +254,7 @@ public class TimelineFragment extends Fragment
                         {
                             Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
                         }
-                        else if (response.body().code == 1)
+                        else if (response.body().code == Constants.OPERATION_SUCESS)
                         {
                             superMediaModelArrayList.remove(mediaTextModel);
                             mediaAdapter.notifyDataChanged();
@@ -283,7 +284,7 @@ public class TimelineFragment extends Fragment
                         {
                             Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
                         }
-                        else if (response.body().code == 1)
+                        else if (response.body().code == Constants.OPERATION_SUCESS)
                         {
                             Toast.makeText(getActivity(), "Selected User is removed now", Toast.LENGTH_SHORT).show();
                         }
@@ -364,7 +365,7 @@ public class TimelineFragment extends Fragment
                         {
                             Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
                         }
-                        else if (response.body().code == 1)
+                        else if (response.body().code == Constants.OPERATION_SUCESS)
                         {
                             onRefreshListener.onRefresh();
                         }
