@@ -29,7 +29,6 @@ import com.midador.onlinetcs.models.HourModel;
 import com.midador.onlinetcs.models.RemoteResponse;
 import com.midador.onlinetcs.network.Factory;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
 import retrofit2.Call;
@@ -100,8 +99,6 @@ public class AttendEntryActivity extends AppCompatActivity implements View.OnCli
 
         txtTitle.setText("Hour " + String.valueOf(hourModel.PeriodNo));
         txtSubTitle.setText(hourModel.AdjustmentDate);
-
-        SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy");
 
         txtDayName.setText(hourModel.dayName);
         checkAttend.setOnClickListener(new View.OnClickListener() {

@@ -40,8 +40,6 @@ public class ChatContactAdapter extends RecyclerView.Adapter<ChatContactAdapter.
 
         final ChatContactModel chatContactModel = chatContactModels.get(position);
 
-        int cpos = position;
-
         Picasso.with(holder.context).setIndicatorsEnabled(BuildConfig.DEBUG);
         Picasso.with(holder.context).load(chatContactModel.image).centerCrop().fit().into(holder.profile);
 
@@ -66,7 +64,7 @@ public class ChatContactAdapter extends RecyclerView.Adapter<ChatContactAdapter.
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                actionListener.onLongClick(cpos);
+                actionListener.onLongClick(position);
                 return true;
             }
         });

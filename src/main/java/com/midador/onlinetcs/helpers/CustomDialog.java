@@ -8,7 +8,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.Window;
-import android.view.WindowManager;
 import android.widget.Button;
 
 public class CustomDialog {
@@ -97,7 +96,6 @@ public class CustomDialog {
          AlertDialog dialog = builder.show();
 
         if(transparentBg){
-            WindowManager.LayoutParams wmlp = dialog.getWindow().getAttributes();
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         if (positiveClickListener != null){
