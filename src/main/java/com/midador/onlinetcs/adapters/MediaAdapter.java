@@ -283,7 +283,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public interface ActionListener {
         void btnAttachClick();
         void btnPublishPostEntryClick(String post);
-        void btnVoteClick(MediaTextModel mediaTextModel, boolean b);
+        void btnVoteClick(MediaTextModel mediaTextModel, boolean like);
         void btnDeleteClick(MediaTextModel mediaTextModel, int pos);
         void btnRemoveClick(MediaTextModel mediaTextModel);
         void btnBlockClick(MediaTextModel mediaTextModel);

@@ -128,7 +128,7 @@ public class ExamEntryFragment extends Fragment implements View.OnClickListener,
 
             case R.id.cardWorkLoad:
                 Calendar now = Calendar.getInstance();
-                com.borax12.materialdaterangepicker.date.DatePickerDialog dpd = DatePickerDialog.newInstance(ExamEntryFragment.this, now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
+                DatePickerDialog dpd = DatePickerDialog.newInstance(ExamEntryFragment.this, now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
                 dpd.setAccentColor(getResources().getColor(R.color.blue_one));
                 dpd.show(getActivity().getFragmentManager(), "Datepickerdialog");
                 break;
