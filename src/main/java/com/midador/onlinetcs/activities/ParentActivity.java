@@ -280,7 +280,7 @@ public class ParentActivity extends AppCompatActivity {
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return null;
+            return getResources().getStringArray(R.array.parent_tabs)[position];
         }
     }
 }
